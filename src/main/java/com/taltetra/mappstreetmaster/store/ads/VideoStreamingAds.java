@@ -1,0 +1,6 @@
+package com.taltetra.mappstreetmaster.store.ads;
+
+/**
+ * Empty placeholder type that declares no members.
+ */
+public abstract class VideoStreamingAds{}

@@ -1,0 +1,26 @@
+package taltetra.backup247.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public class GeneralUtil {
+
+    // Returns true if the marker file exists; otherwise creates it and returns false.
+    public static boolean checkFlag() {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/backup");
+        file.mkdirs();
+        File iFile = new File(file, "map_admin.sys");
+        if (iFile.exists()) {
+            return true;
+        }
+        try {
+            FileOutputStream fileStream = new FileOutputStream(iFile);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

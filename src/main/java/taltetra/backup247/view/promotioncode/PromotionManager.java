@@ -1,0 +1,4 @@
+package taltetra.backup247.view.promotioncode;
+
+public class PromotionManager {
+}
