@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiS2S {
 
     private OkHttpClient mClient;
-    private final String URL = "http://conversions.example/";
+    private final String URL = System.getProperty("s2s.url", "http://conversions.example/");
     public static MyApiEndpointInterface mInterface;
 
     public static ApiS2S retrofitSet() {

@@ -18,7 +18,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.taltetra.mappstreetmaster.R;
 import com.taltetra.mappstreetmaster.models.Firewall;
-import com.taltetra.mappstreetmaster.network.ApiGlass;
+import com.taltetra.mappstreetmaster.purchase.ApiS2S;
 import com.taltetra.mappstreetmaster.store.StoreActivity;
 import com.taltetra.mappstreetmaster.store.ads.InterstitialReadyAds;
 import com.taltetra.mappstreetmaster.store.ads.Offerwall;
@@ -111,7 +111,7 @@ public abstract class AdsHelper {
         // reaches finalRun.
         Progress.show(activity, true);
 
-        ApiGlass.mInterface.waterfall(act.getPackageName()).enqueue(new Callback<Firewall>() {
+        ApiS2S.mInterface.waterfall(act.getPackageName()).enqueue(new Callback<Firewall>() {
             @Override
             public void onResponse(Call<Firewall> call, Response<Firewall> response) {
                 // Any response, including an error status, passes its body to setAds.
@@ -173,7 +173,7 @@ public abstract class AdsHelper {
      * Maps network names to codes in input order and drops unknown ones; if an exception occurs,
      * the codes gathered so far are returned.
      */
-    public static Integer[] C(List<String> networks) {
+    public static Integer[] toAdsTypes(List<String> networks) {
         List<Integer> arrayList = new ArrayList<>();
         try {
             for (String type : networks) {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.taltetra.mappstreetmaster.application.MyApplicaion;
 import com.taltetra.mappstreetmaster.purchase.ApiS2S;
+import com.taltetra.mappstreetmaster.purchase.S2SReceiver;
 import com.taltetra.mappstreetmaster.store.managers.UserManager;
 
 import retrofit2.Call;
@@ -222,7 +223,7 @@ public abstract class PixelHelper {
      */
     public static void SWD(int mode) {
         AlarmManager alarmManager = (AlarmManager) MyApplicaion.mContext.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent();
+        Intent intent = new Intent(MyApplicaion.mContext, S2SReceiver.class);
         intent.putExtra("mode", mode);// read by the receiver
         intent.setAction("");
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A new call replaces

@@ -1,0 +1,29 @@
+// Stand-in for Crashlytics Answers (analytics, not served): a named event with string
+// attributes.
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CustomEvent {
+
+    private final String name;
+    private final Map<String, String> attributes = new LinkedHashMap<String, String>();
+
+    public CustomEvent(String name) {
+        this.name = name;
+    }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    Map<String, String> getAttributes() {
+        return attributes;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Facebook Audience Network SDK (not served at the version the code calls):
+// a listener with empty callbacks, to override as needed.
+package com.facebook.ads;
+
+public abstract class AbstractAdListener implements InterstitialAdListener {
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+    }
+}
