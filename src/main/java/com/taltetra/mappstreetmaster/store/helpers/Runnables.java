@@ -72,6 +72,7 @@ public abstract class Runnables {
                     }
 
                     final View puzzle = LayoutInflater.from(activity).inflate(R.layout.puzzle_layout, null);
+                    puzzle.setTag("puzzle");
 
                     PuzzleHelper.initPuzzle(puzzle, activity);
 

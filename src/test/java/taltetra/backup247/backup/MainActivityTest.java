@@ -1,0 +1,194 @@
+package taltetra.backup247.backup;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltetra.mappstreetmaster.store.StoreActivity;
+import com.taltetra.mappstreetmaster.store.debug.DebugActivity;
+import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.helpers.StoreHelper;
+import com.taltetra.mappstreetmaster.store.helpers.SubscriptionHelper;
+import com.taltetra.mappstreetmaster.store.managers.AdsManager;
+import com.taltetra.mappstreetmaster.store.managers.CoinsManager;
+import com.taltetra.mappstreetmaster.store.managers.PuzzleManager;
+import com.taltetra.mappstreetmaster.store.managers.UserManager;
+import com.taltetra.mappstreetmaster.tutorial.TutorialActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import taltetra.backup247.Host;
+import taltetra.backup247.R;
+import taltetra.backup247.view.feedback.Feedback;
+import taltetra.backup247.view.promotioncode.Promotion;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final long MIN = 60000;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the start's video preload end in the in-house video screen, and forgets that start. */
+    private static void settle(Activity activity) {
+        idle(0);
+        shadowOf(activity).clearNextStartedActivities();
+    }
+
+    @Test
+    public void startsWithBannerAndCoinCounterForUcUser() throws Exception {
+        UserManager.get().setUc("42");
+        CoinsManager.get().setCoins(7);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ViewGroup banner = activity.findViewById(R.id.banner_container);
+        assertTrue(Host.idleUntil(() -> banner.getChildCount() > 0));
+        assertNotNull(banner.findViewById(R.id.spinWheel));
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar_container);
+        assertEquals("7", ((TextView) toolbar.findViewById(R.id.sum)).getText().toString());
+    }
+
+    @Test
+    public void menuHidesRemoveAdsWhenAdsFreeAndOpensEachScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // No uc: no coin counter.
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.toolbar_container)).getChildCount());
+        settle(activity);
+
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.no_ads).isVisible());
+        AdsManager.get().setAdsFree(true);
+        activity.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.no_ads).isVisible());
+
+        int[] ids = {R.id.no_ads, R.id.feedback, R.id.promotion, R.id.tutorial, R.id.debug};
+        Class<?>[] screens = {StoreActivity.class, Feedback.class, Promotion.class,
+                TutorialActivity.class, DebugActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            assertTrue(shadowOf(activity).clickMenuItem(ids[i]));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i == 0)
+                assertEquals(StoreActivity.Screen.REMOVE_ADS, started.getSerializableExtra("screen"));
+        }
+    }
+
+    @Test
+    public void coinPopupAfterThreeMinutesOnlyWhileResumed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3 * MIN - 2000);
+        assertEquals(0, CoinsManager.get().coins);
+        idle(3000);
+        assertEquals(5, CoinsManager.get().coins);
+        assertNotNull(controller.get().findViewById(R.id.pop_ads));
+
+        controller.pause();
+        idle(4 * MIN);
+        assertEquals(5, CoinsManager.get().coins);
+        controller.resume();
+        idle(3 * MIN + 1000);
+        assertEquals(10, CoinsManager.get().coins);
+    }
+
+    @Test
+    public void backClosesWheelThenOffersExitMenuWhoseIconClosesTheApp() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup banner = activity.findViewById(R.id.banner_container);
+        assertTrue(Host.idleUntil(() -> banner.getChildCount() > 0));
+        settle(activity);
+        banner.findViewById(R.id.spinWheel).performClick();
+        assertNotNull(activity.findViewById(R.id.main_wheel_layout));
+
+        activity.onBackPressed();
+        assertNull(activity.findViewById(R.id.main_wheel_layout));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onBackPressed();
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreActivity.Screen.MAIN, menu.getSerializableExtra("screen"));
+        assertTrue(menu.getBooleanExtra("exitApp", false));
+        assertEquals(" OnExit", X.getS(X.E));
+
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, menu).setup().get();
+        store.findViewById(R.id.exit_app).performClick();
+        assertTrue(store.isFinishing());
+        shadowOf(activity).receiveResult(menu, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        assertTrue(activity.isFinishing());
+
+        // Once the mark is saved, back leaves without the menu.
+        X.save(X.E, " OnExit");
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(second);
+        second.onBackPressed();
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void accessRules() {
+        // An expired PLAYER window ends at start; a live one is kept.
+        PuzzleManager.get().setStartTimeReward(System.currentTimeMillis() - 180 * MIN);
+        UserManager.get().setUserType(SubscriptionHelper.PLAYER);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(SubscriptionHelper.UC, UserManager.get().userType);
+        assertEquals(0, PuzzleManager.get().startTimeReward);
+        assertTrue(SubscriptionHelper.needBlock());
+
+        long live = System.currentTimeMillis() - 10 * MIN;
+        PuzzleManager.get().setStartTimeReward(live);
+        UserManager.get().setUserType(SubscriptionHelper.UC);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(SubscriptionHelper.PLAYER, UserManager.get().userType);
+        assertEquals(live, PuzzleManager.get().startTimeReward);
+        assertFalse(SubscriptionHelper.needBlock());
+        UserManager.get().setUserType(SubscriptionHelper.UC);
+        UserManager.get().setSubscriber(true);
+        assertFalse(SubscriptionHelper.needBlock());
+
+        long now = System.currentTimeMillis();
+        assertTrue(SubscriptionHelper.needTimeCheckBlock(now - 1000, SubscriptionHelper.DAY));
+        assertFalse(SubscriptionHelper.needTimeCheckBlock(now - 2L * SubscriptionHelper.DAY, SubscriptionHelper.DAY));
+
+        settle(activity);
+        // The free-trial offer opens after its delay, and never for ads-free users.
+        StoreHelper.openOptionScreen(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle(1500);
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        assertTrue(offer.getBooleanExtra("freeTrail", false));
+        assertEquals(StoreActivity.Screen.MAIN, offer.getSerializableExtra("screen"));
+        AdsManager.get().setAdsFree(true);
+        StoreHelper.openOptionScreen(activity);
+        idle(1500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
