@@ -133,7 +133,7 @@ public class TextGroup {
     public void off(TextView b) {
         switch (flag) {
             case BOLD:
-                b.setTypeface(b.getTypeface(), Typeface.NORMAL);
+                b.setTypeface(Typeface.create(b.getTypeface(), Typeface.NORMAL));
                 break;
             case ALPHA:
                 b.setAlpha(0.5f);
@@ -142,7 +142,7 @@ public class TextGroup {
                 b.setBackgroundColor(MyApp.mContext.getResources().getColor(backgroundColorRes[1]));
                 break;
             case BOLD_AND_ALPHA:
-                b.setTypeface(b.getTypeface(), Typeface.NORMAL);
+                b.setTypeface(Typeface.create(b.getTypeface(), Typeface.NORMAL));
                 b.setAlpha(0.5f);
                 break;
             case BACKGROUND_DRAWABLE:
