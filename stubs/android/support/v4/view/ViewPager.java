@@ -3,7 +3,6 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
@@ -12,10 +11,6 @@ public class ViewPager extends ViewGroup {
 
     public ViewPager(Context context) {
         super(context);
-    }
-
-    public ViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setCurrentItem(int item) {
