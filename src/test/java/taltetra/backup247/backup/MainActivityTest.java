@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -26,11 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import server.ConversionServer;
 
 import taltetra.backup247.Host;
 import taltetra.backup247.R;
@@ -56,9 +68,9 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    /** Lets the start's video preload end in the in-house video screen, and forgets that start. */
+    /** Lets the start's subscription check open its screen, and forgets that start. */
     private static void settle(Activity activity) {
-        idle(0);
+        idle(1000);
         shadowOf(activity).clearNextStartedActivities();
     }
 
@@ -114,9 +126,64 @@ public class MainActivityTest {
         controller.pause();
         idle(4 * MIN);
         assertEquals(5, CoinsManager.get().coins);
-        controller.resume();
+        // No uc: resuming updates no coin counter, and prints no stack trace.
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed));
+        try {
+            controller.resume();
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
         idle(3 * MIN + 1000);
         assertEquals(10, CoinsManager.get().coins);
+        // No video screen opened by itself; the one screen is the subscription check's.
+        Intent started;
+        while ((started = shadowOf(controller.get()).getNextStartedActivity()) != null)
+            assertEquals(StoreActivity.Screen.SUBSCRIBE, started.getSerializableExtra("screen"));
+    }
+
+    @Test
+    public void startChecksSubscriptionReportsInstallOnceAndSetsOneReminder() throws Exception {
+        ConversionServer server = Host.server();
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.get().setUniqueId("main-install");
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "ref=8"));
+        idle(0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (int start = 0; start < 2; start++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            idle(1000);
+            IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(9002, check.requestCode);
+            assertEquals(StoreActivity.Screen.SUBSCRIBE, check.intent.getSerializableExtra("screen"));
+
+            int reminders = 0;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+                String receiver = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
+                if (receiver.equals(AlarmReceiver.class.getName())) {
+                    reminders++;
+                    assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+                } else {
+                    alarms.fireAlarm(alarm); // the install conversion, through S2SReceiver
+                }
+            }
+            assertEquals(1, reminders);
+            idle(0);
+            int before = start;
+            assertEquals(start == 0, Host.idleUntil(() -> installs(server) > before));
+        }
+        assertEquals(1, installs(server));
+    }
+
+    private static int installs(ConversionServer server) {
+        int n = 0;
+        for (Map<String, String> c : server.conversions())
+            if ("main-install".equals(c.get("unique_id")) && "8:installs".equals(c.get("uc") + ":" + c.get("type")))
+                n++;
+        return n;
     }
 
     @Test

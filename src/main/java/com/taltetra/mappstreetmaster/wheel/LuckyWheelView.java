@@ -1,13 +1,18 @@
 package com.taltetra.mappstreetmaster.wheel;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.util.List;
 
 /**
- * The prize wheel: a frame holding one pie view that fills it and turns to a chosen slice.
+ * The prize wheel: a frame holding one pie view that fills it and turns to a chosen slice, with
+ * the pointer drawn over the top of the pie.
  */
 public class LuckyWheelView extends FrameLayout {
 
@@ -18,11 +23,30 @@ public class LuckyWheelView extends FrameLayout {
     private PielView pielView;
     private int round;
     private LuckyRoundItemSelectedListener listener;
+    private final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path pointer = new Path();
 
     public LuckyWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pielView = new PielView(context);
         addView(pielView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Dark blue stands out against both slice colours.
+        pointerPaint.setColor(Color.parseColor("#0D47A1"));
+    }
+
+    /** Draws the pointer after the pie: a triangle at the top centre whose tip points down. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        float cx = getWidth() / 2f;
+        float top = getHeight() / 2f - Math.min(cx, getHeight() / 2f);
+        float size = Math.min(getWidth(), getHeight()) / 10f;
+        pointer.rewind();
+        pointer.moveTo(cx - size / 2, top);
+        pointer.lineTo(cx + size / 2, top);
+        pointer.lineTo(cx, top + size);
+        pointer.close();
+        canvas.drawPath(pointer, pointerPaint);
     }
 
     public void setData(List<LuckyItem> data) {

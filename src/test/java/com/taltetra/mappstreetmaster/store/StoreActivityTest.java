@@ -188,7 +188,6 @@ public class StoreActivityTest {
     @Test
     public void subscription() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SubscriptionHelper.check(host);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         IntentForResult check = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(9002, check.requestCode);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import taltetra.backup247.Host;
@@ -45,6 +49,7 @@ public class WheelHelperTest {
 
     /** Job 13 from its start: the in-house banner's button opens the wheel, which spins once. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bannerSpinsWheelThenRemoveScreensClosesPopupThenWheel() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -57,6 +62,14 @@ public class WheelHelperTest {
         ShadowLooper.idleMainLooper(5, SECONDS);
         assertFalse(lucky.getPielView().isRunning());
         assertNotNull(content.findViewById(R.id.pop_ads));
+        // A screenshot shows the pointer at the top, over the winning slice's colour.
+        Bitmap shot = Bitmap.createBitmap(lucky.getWidth(), lucky.getHeight(), Bitmap.Config.ARGB_8888);
+        lucky.draw(new Canvas(shot));
+        int size = lucky.getWidth() / 10, x = lucky.getWidth() / 2;
+        float slice = 360f / WheelHelper.data.size();
+        int won = (int) ((360 - lucky.getPielView().getRotation() % 360) / slice);
+        assertEquals(Color.parseColor("#0D47A1"), shot.getPixel(x, size / 5));
+        assertEquals(Color.parseColor(won % 2 == 0 ? "#FFC107" : "#FF5722"), shot.getPixel(x + size * 3 / 5, size / 5));
         int views = content.getChildCount();
         WheelHelper.show(activity, false);
         assertEquals(views, content.getChildCount());
@@ -74,7 +87,7 @@ public class WheelHelperTest {
     /** Slices: 0 none, 1 video, 2 native ad, 3 coins; the native stand-in has no content. */
     @Test
     public void spinStopsOnTargetAndEachSliceKindRewards() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WheelHelper.show(activity, false);
         ViewGroup content = activity.findViewById(android.R.id.content);
         LuckyWheelView wheel = activity.findViewById(R.id.luckyWheel);
@@ -92,13 +105,16 @@ public class WheelHelperTest {
 
         spin(wheel, 1);
         assertEquals("", VideoRewardReadyAds.extraTxt);
-        ShadowLooper.idleMainLooper(3, SECONDS);
+        shadowOf(activity).clearNextStartedActivities();
+        closesAfter(content, 6);
         assertEquals("wheel ", VideoRewardReadyAds.extraTxt);
-        closesAfter(content, 3);
+        // The video the start preloaded: the in-house one.
+        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("screen", 0));
 
         // The empty native ad falls back to a free app that is not installed.
         spin(wheel, 2);
         String app = ((TextView) activity.findViewById(R.id.reward_text)).getText().toString();
+        shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.text_image).performClick();
         String url = shadowOf(activity).getNextStartedActivity().getDataString();
         assertFalse(app.isEmpty());

@@ -554,14 +554,15 @@ public abstract class VideoRewardReadyAds {
 
     }
 
+    private static boolean taltetraReady;
+
     /**
-     * Hides the loader at once and hands control to TaltetraAdsHelper. This path never calls
-     * playNext.
+     * There is nothing to fetch, so this hides the loader and marks the in-house video as ready
+     * for show(). This path never calls playNext.
      */
     public static void loadTaltetra(Activity activity, Runnable endAction, View loader) {
         showLoader(false, loader);
-        EventsHelper.facebook(activity,"videoReward taltetra display");
-        TaltetraAdsHelper.showRewardVideo(activity, endAction);
+        taltetraReady = true;
     }
 
 
@@ -611,8 +612,8 @@ public abstract class VideoRewardReadyAds {
     }
 
     /**
-     * Shows the first ready ad in this fixed order: Heyzap, Unity, Fyber, then AdMob. Heyzap calls
-     * fetch() again right after display so another ad is ready for next time.
+     * Shows the first ready ad in this fixed order: Heyzap, Unity, Fyber, in-house, then AdMob.
+     * Heyzap calls fetch() again right after display so another ad is ready for next time.
      */
     public static void show(Activity activity) {
 
@@ -650,6 +651,13 @@ public abstract class VideoRewardReadyAds {
 
             }
 
+
+        if (taltetraReady) {
+            taltetraReady = false;
+            EventsHelper.facebook(activity,"videoReward taltetra display");
+            TaltetraAdsHelper.showRewardVideo(activity, null);
+            return;
+        }
 
         // This branch is taken whenever loadAdmob has run once, even if the ad never finished
         // loading.

@@ -374,9 +374,9 @@ public abstract class StoreHelper {
         if(UserManager.get().rewarded){
             return;
         }else {
-            CoinsManager.get().addPoints(25);
-            UserManager.get().setRewarded(true);
             startCountAnimation(coins, 25);
+            UserManager.get().setRewarded(true);
+            CoinsManager.get().addPoints(25);
             Toast.makeText(activity, "You've already installed one of our apps...allow us to thank you with free 25 Coins", Toast.LENGTH_LONG).show();
         }
 

@@ -58,6 +58,7 @@ public class VideoRewardAdsTest {
                 ((TaltetraAds) next.getSerializableExtra("taltetraAds")).getPackageName());
 
         VideoRewardReadyAds.start(host, reward, null);
+        VideoRewardReadyAds.show(host);
         VideoRewardReadyAds.onActivityResult(host, reward, 800, Activity.RESULT_OK, watch());
         assertEquals(2, rewards[0]);
 

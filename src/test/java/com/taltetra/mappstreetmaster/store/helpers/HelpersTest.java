@@ -89,8 +89,11 @@ public class HelpersTest {
         StoreHelper.rewardUser(act, coins);
         assertEquals(0, CoinsManager.get().coins);
         UserManager.get().setUc("5");
+        CoinsManager.get().setCoins(40);
         StoreHelper.rewardUser(act, coins);
         StoreHelper.rewardUser(act, coins);
-        assertEquals(25, CoinsManager.get().coins);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(65, CoinsManager.get().coins);
+        assertEquals("65", coins.getText().toString());
     }
 }
