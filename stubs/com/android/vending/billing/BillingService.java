@@ -26,11 +26,11 @@ public class BillingService {
     private static final List<Item> owned = new ArrayList<>();
     private static boolean paid;
 
-    /** Buys the sku: the owned item when the purchase is paid, null when it is not. */
+    /** Buys the sku: the owned item, renewing until cancelled, when the purchase is paid; null when it is not. */
     public static synchronized Item buy(String sku, String developerPayload) {
         if (!paid)
             return null;
-        Item item = new Item(sku, developerPayload, false);
+        Item item = new Item(sku, developerPayload, true);
         consume(sku);
         owned.add(item);
         return item;

@@ -365,7 +365,7 @@ public class StoreActivity extends AppCompatActivity {
                         }
                     }
                 };
-                StoreHelper.setMainScreen4Game(StoreActivity.this, screenContainer, mainScreenAction);
+                StoreHelper.setMainScreen(StoreActivity.this, screenContainer, mainScreenAction);
                 break;
             case REMOVE_ADS:
                 View noAdsView = LayoutInflater.from(this).inflate(R.layout.layout_remove_ads, null);

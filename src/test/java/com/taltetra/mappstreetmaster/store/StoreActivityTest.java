@@ -16,6 +16,7 @@ import com.taltetra.mappstreetmaster.R;
 import com.taltetra.mappstreetmaster.store.ads.Offerwall;
 import com.taltetra.mappstreetmaster.store.ads.TaltetraAdsActivity;
 import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.helpers.StoreHelper;
 import com.taltetra.mappstreetmaster.store.helpers.SubscriptionHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
@@ -72,7 +73,7 @@ public class StoreActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("screen", screen);
     }
 
-    /** Taps a card's button: 0 is the puzzle, 1 the coins. */
+    /** Taps a card's button: 0 is the free trial, 1 the puzzle, 2 the coins; one more after the exit icon. */
     private static void card(StoreActivity store, int i) {
         ((ViewGroup) store.findViewById(R.id.screens_container)).getChildAt(i).findViewById(R.id.button).performClick();
     }
@@ -99,7 +100,7 @@ public class StoreActivityTest {
     @Test
     public void puzzleRewardGivesTwoHoursAsPlayer() {
         StoreActivity store = open(screen(StoreActivity.Screen.MAIN));
-        card(store, 0);
+        card(store, 1);
         int[] clicks = {R.id.puzzle_1_click, R.id.puzzle_2_click, R.id.puzzle_3_click, R.id.puzzle_4_click};
         int[] pieces = {R.id.puzzle_1, R.id.puzzle_2, R.id.puzzle_3, R.id.puzzle_4};
         int[] left = {1, 1, 1, 1};
@@ -126,7 +127,7 @@ public class StoreActivityTest {
     public void backOnPuzzle() {
         Intent main = screen(StoreActivity.Screen.MAIN);
         StoreActivity store = open(main);
-        card(store, 0);
+        card(store, 1);
         store.onBackPressed();
         assertTrue(store.isFinishing());
         IntentForResult again = shadowOf(store).getNextStartedActivityForResult();
@@ -134,7 +135,7 @@ public class StoreActivityTest {
         assertEquals(StoreActivity.Screen.MAIN, again.intent.getSerializableExtra("screen"));
 
         store = open(main.putExtra("closeScreen", true));
-        card(store, 0);
+        card(store, 1);
         watch(store, R.id.puzzle_2_click);
         store.onBackPressed();
         assertTrue(store.isFinishing());
@@ -145,16 +146,20 @@ public class StoreActivityTest {
     public void redeemCoins() {
         CoinsManager.get().addPoints(29);
         StoreActivity store = open(screen(StoreActivity.Screen.MAIN));
-        card(store, 1);
+        card(store, 2);
         idle();
-        // The offer wall has nothing to show: nothing opens, nothing is charged.
+        // "Gain Coins": the offer wall has nothing to show, so nothing opens; the store closes, nothing is charged.
         assertNull(shadowOf(store).getNextStartedActivity());
-        assertFalse(store.isFinishing());
+        assertTrue(store.isFinishing());
         assertEquals(29, CoinsManager.get().coins);
 
+        // The exit menu: the exit icon, then the three cards.
         CoinsManager.get().addPoints(1);
-        store = open(screen(StoreActivity.Screen.MAIN));
-        card(store, 1);
+        store = open(screen(StoreActivity.Screen.MAIN).putExtra("exitApp", true));
+        ViewGroup cards = store.findViewById(R.id.screens_container);
+        assertEquals(4, cards.getChildCount());
+        assertNotNull(cards.getChildAt(0).findViewById(R.id.exit_app));
+        card(store, 3);
         assertEquals(0, CoinsManager.get().coins);
         assertEquals(SubscriptionHelper.PLAYER, UserManager.get().userType);
         assertTrue(PuzzleManager.get().startTimeReward > 0);
@@ -209,6 +214,40 @@ public class StoreActivityTest {
         BillingService.own("sub_2", "other-device", true);
         subscribe(host, check);
         assertFalse(UserManager.get().subscriber);
+    }
+
+    /** The free-trial offer from MainActivity shows only the trial card; a paid trial makes a subscriber. */
+    @Test
+    public void freeTrialOnlyWhenPaid() {
+        UserManager.get().setUc("42");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(9002, shadowOf(host).getNextStartedActivityForResult().requestCode);
+        StoreHelper.openOptionScreen(host);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        IntentForResult offer = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(9000, offer.requestCode);
+        StoreActivity store = open(offer.intent);
+        ViewGroup cards = store.findViewById(R.id.screens_container);
+        assertEquals("Free Trial (7 days)", ((TextView) cards.getChildAt(0).findViewById(R.id.txt_1)).getText().toString());
+        assertEquals(View.GONE, cards.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, cards.getChildAt(2).getVisibility());
+
+        card(store, 0);
+        idle();
+        assertFalse(UserManager.get().subscriber);
+        assertFalse(store.isFinishing());
+
+        BillingService.allowPurchases(true);
+        card(store, 0);
+        idle();
+        assertTrue(UserManager.get().subscriber);
+        assertTrue(AdsManager.get().adsFree);
+        assertEquals("", UserManager.get().getUc());
+        assertRefresh(store, true);
+        shadowOf(host).receiveResult(offer.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        assertTrue(host.isFinishing());
+        assertTrue(host.getIntent().filterEquals(shadowOf(host).getNextStartedActivity()));
     }
 
     @Test

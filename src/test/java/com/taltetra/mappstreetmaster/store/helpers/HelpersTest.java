@@ -8,13 +8,10 @@ import android.content.Context;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltetra.mappstreetmaster.R;
-import com.taltetra.mappstreetmaster.store.ads.HeyzapHelper;
 import com.taltetra.mappstreetmaster.store.managers.CoinsManager;
 import com.taltetra.mappstreetmaster.store.managers.UserManager;
 
@@ -69,22 +66,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void mainScreenAndReward() {
-        HeyzapHelper.set(act);
-        LinearLayout content = new LinearLayout(act);
-        boolean[] ran = {false};
-        StoreHelper.setMainScreen(act, content, () -> ran[0] = true);
-        assertEquals(3, content.getChildCount());
-        content.getChildAt(0).findViewById(R.id.button).performClick();
-        assertTrue(ran[0]);
-
-        act.getIntent().putExtra("freeTrail", true).putExtra("exitApp", true);
-        StoreHelper.setMainScreen(act, content, () -> { });
-        assertEquals(4, content.getChildCount());
-        assertNotNull(content.getChildAt(0).findViewById(R.id.exit_app));
-        assertEquals(View.GONE, content.getChildAt(2).getVisibility());
-        assertEquals(View.GONE, content.getChildAt(3).getVisibility());
-
+    public void rewardUser() {
         TextView coins = new TextView(act);
         StoreHelper.rewardUser(act, coins);
         assertEquals(0, CoinsManager.get().coins);
