@@ -26,7 +26,7 @@ public class BillingService {
     private static final List<Item> owned = new ArrayList<>();
     private static boolean paid;
 
-    /** Buys the sku: the owned item, renewing until cancelled, when the purchase is paid; null when it is not. */
+    /** Buys the sku: the owned item, renewing, when the purchase is paid; null when it is not. */
     public static synchronized Item buy(String sku, String developerPayload) {
         if (!paid)
             return null;
