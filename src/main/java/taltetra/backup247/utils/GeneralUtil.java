@@ -3,8 +3,8 @@ package taltetra.backup247.utils;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GeneralUtil {
 
@@ -18,7 +18,8 @@ public class GeneralUtil {
         }
         try {
             FileOutputStream fileStream = new FileOutputStream(iFile);
-        } catch (FileNotFoundException e) {
+            fileStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;

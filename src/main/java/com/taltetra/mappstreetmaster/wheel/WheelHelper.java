@@ -149,17 +149,17 @@ public abstract class WheelHelper {
         (mainWheelsLayout.findViewById(R.id.play)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps while the wheel is still turning are ignored, so only one spin and one
-                // sound run at a time.
-                if (luckyWheelView.getPielView().isRunning())
+                // Taps while the wheel is still turning, or before a started spin turns, are
+                // ignored, so only one spin and one sound run at a time.
+                if (luckyWheelView.getPielView().isRunning() || mediaPlayers[0] != null)
                     return;
                 if (mediaPlayers[0] != null)
                     mediaPlayers[0].reset();
 
 
 
-                // A new player is created on every spin; the previous one is only reset, not
-                // released, unless a selection already released it.
+                // A new player is created on every spin; the previous one was released when its
+                // spin ended.
                 mediaPlayers[0] = MediaPlayer.create(activity, R.raw.wheel);
                 mediaPlayers[0].setVolume(muteSound? 0 : 1,muteSound?0:1);
                 mediaPlayers[0].start();

@@ -251,6 +251,7 @@ public abstract class BannerAds {
         // BANNER_HEIGHT_50 gives a fixed-height strip. The placement id comes from the
         // facebook_banner resource.
         AdView facebookAdView = new AdView(activity, activity.getResources().getString(R.string.facebook_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        bannerFacebookAd = facebookAdView;
         facebookAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {

@@ -179,9 +179,10 @@ public class BannerMissedCallAds {
 
     public static void loadFacebook(final Activity activity, final ViewGroup adView) {
         AdSettings.addTestDevice("TEST_DEVICE_HASH_PLACEHOLDER" );
-        // Uses the facebook_misscall_banner placement. bannerFacebookAd is never assigned in this
-        // class, so onDestroy does not release this view.
+        // Uses the facebook_misscall_banner placement. Kept in bannerFacebookAd so onDestroy
+        // releases it.
         AdView facebookAdView = new AdView(activity, activity.getResources().getString(R.string.facebook_misscall_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        bannerFacebookAd = facebookAdView;
         facebookAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
@@ -289,8 +290,8 @@ public class BannerMissedCallAds {
     }
 
     /**
-     * Only bannerFacebookAd is released. Nothing here destroys the banners created by the load
-     * methods.
+     * Only bannerFacebookAd, the last Facebook banner, is released. Nothing here destroys the
+     * banners of the other networks.
      */
     public static void onDestroy() {
 

@@ -378,8 +378,7 @@ public abstract class NativeAds {
     // ------------------------------------ Heyzap ------------------------------------------------------------
 
     private static void loadHeyzap(final Activity activity, final ViewGroup adsContainer, final int adsType, boolean misscall) {
-        // Heyzap has no fallback: on error it only logs and never calls playNext, so the chain
-        // ends here.
+        // On error the chain moves on to the next network.
         final com.heyzap.sdk.ads.NativeAd nativeAd = new com.heyzap.sdk.ads.NativeAd();
 
         nativeAd.setListener(new NativeListener() {
@@ -401,6 +400,7 @@ public abstract class NativeAds {
             @Override
             public void onError(HeyzapAds.NativeError nativeError) {
                 Log.d("asas", "There was an error: " + nativeError.getErrorMessage());
+                playNext(9, activity, adsContainer, adsType);
             }
         });
 
@@ -468,8 +468,8 @@ public abstract class NativeAds {
             }
         });
 
-        // Registered on the container, not the inflated view. The inflated view is never added to
-        // adsView here.
+        // The filled view goes into the container, and the container is registered.
+        adsView.addView(view);
         nativeAd.registerView(adsView); // register root container
         adsView.setVisibility(View.VISIBLE);
         // The impression is reported right after registering; it does not wait for the images to

@@ -219,15 +219,15 @@ public abstract class AdsHelper {
                         box1.setImageResource(finalArr[i].equals("0") ? R.drawable.box_close_e : R.drawable.trophy_c);
                         if (finalArr[i].equals("0")) {
                             // Closed boxes wiggle every 3.5 s, with first delays of 3.5 s, 5.5 s
-                            // and 7.5 s so they play one after another; the repeat checks are
-                            // always true, so the loops stop only when the handler is cleared.
+                            // and 7.5 s so they play one after another; each loop stops once its
+                            // boxes are redrawn or the activity is destroyed.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     YoYo.with(Techniques.Tada)
                                             .duration(1500)
                                             .playOn(box1);
-                                    if (activity != null && box1 != null) {
+                                    if (!activity.isDestroyed() && v.getParent() != null) {
                                         handler.postDelayed(this, 3500);
                                     }
                                 }
@@ -244,7 +244,7 @@ public abstract class AdsHelper {
                                     YoYo.with(Techniques.Tada)
                                             .duration(1500)
                                             .playOn(box2);
-                                    if (activity != null && box2 != null) {
+                                    if (!activity.isDestroyed() && v.getParent() != null) {
                                         handler.postDelayed(this, 3500);
                                     }
                                 }
@@ -261,7 +261,7 @@ public abstract class AdsHelper {
                                     YoYo.with(Techniques.Tada)
                                             .duration(1500)
                                             .playOn(box3);
-                                    if (activity != null && box3 != null) {
+                                    if (!activity.isDestroyed() && v.getParent() != null) {
                                         handler.postDelayed(this, 3500);
                                     }
                                 }
@@ -279,7 +279,9 @@ public abstract class AdsHelper {
                     public void onClick(View v) {
                         System.out.println("the3Boxes:box1");
                         if (checkCoins(activity, 75)) {
-                            MediaPlayer.create(activity, R.raw.tada).start();
+                            MediaPlayer tada = MediaPlayer.create(activity, R.raw.tada);
+                            tada.setOnCompletionListener(PopAds.RELEASE);
+                            tada.start();
                             finalArr[0] = "1";
                             // Turns ["1", "0", "0"] back into "1,0,0", the stored format.
                             String the3Boxes = Arrays.toString(finalArr).replace("[", "").replace("]", "").replace(" ", "");
@@ -297,7 +299,9 @@ public abstract class AdsHelper {
                     public void onClick(View v) {
                         System.out.println("the3Boxes:box2");
                         if (checkCoins(activity, 75)) {
-                            MediaPlayer.create(activity, R.raw.tada).start();
+                            MediaPlayer tada = MediaPlayer.create(activity, R.raw.tada);
+                            tada.setOnCompletionListener(PopAds.RELEASE);
+                            tada.start();
                             finalArr[1] = "1";
                             String the3Boxes = Arrays.toString(finalArr).replace("[", "").replace("]", "").replace(" ", "");
                             sp.edit().putString("the3Boxes", the3Boxes).commit();
@@ -312,7 +316,9 @@ public abstract class AdsHelper {
                     public void onClick(View v) {
                         System.out.println("the3Boxes:box3");
                         if (checkCoins(activity, 75)) {
-                            MediaPlayer.create(activity, R.raw.tada).start();
+                            MediaPlayer tada = MediaPlayer.create(activity, R.raw.tada);
+                            tada.setOnCompletionListener(PopAds.RELEASE);
+                            tada.start();
                             finalArr[2] = "1";
                             String the3Boxes = Arrays.toString(finalArr).replace("[", "").replace("]", "").replace(" ", "");
                             sp.edit().putString("the3Boxes", the3Boxes).commit();

@@ -31,6 +31,16 @@ import com.squareup.picasso.Picasso;
 public abstract class PopAds {
 
     /**
+     * Releases a sound's player once it has played to the end.
+     */
+    static final MediaPlayer.OnCompletionListener RELEASE = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
+    /**
      * Default popup credits 5 coins. This is the form used by the countdown timer in init.
      */
     private static void show(final Activity activity) {
@@ -47,6 +57,7 @@ public abstract class PopAds {
         final MediaPlayer mp = MediaPlayer.create(activity, R.raw.tada);
         final View.OnClickListener clickListener;
 
+        mp.setOnCompletionListener(RELEASE);
         mp.start();
 
         final ViewGroup mainView = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -136,6 +147,7 @@ public abstract class PopAds {
             mp = MediaPlayer.create(activity, R.raw.you_lose_sound);
         else mp = MediaPlayer.create(activity, R.raw.tada);
 
+        mp.setOnCompletionListener(RELEASE);
         mp.start();
 
         // Volume is applied after start, so muting takes effect once playback has already begun.

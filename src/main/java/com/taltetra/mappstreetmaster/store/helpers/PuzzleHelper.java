@@ -36,7 +36,8 @@ public abstract class PuzzleHelper {
     public static int clickOn;
 
     /**
-     * Reported as four space-separated counts in the event sent by startTimeReward.
+     * Videos asked for on each piece, reported as four space-separated counts in the event sent
+     * by startTimeReward.
      */
     private static int[] videosWatch = new int[4];
 
@@ -66,6 +67,7 @@ public abstract class PuzzleHelper {
             public void onClick(View view) {
                 // Tags must be the strings "1" to "4". A non-numeric or missing tag throws here.
                 clickOn = Integer.parseInt(((String) view.getTag()));
+                videosWatch[clickOn - 1]++;
                 VideoRewardAds.start(activity, rewarded, loader);
             }
         };

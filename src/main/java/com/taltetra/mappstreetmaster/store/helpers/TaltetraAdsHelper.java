@@ -112,7 +112,8 @@ public abstract class TaltetraAdsHelper {
         });
 
 
-        // Repeats the "Tada" animation on both images every 3.5 seconds
+        // Repeats the "Tada" animation on both images every 3.5 seconds, until the banner is
+        // replaced or the activity is destroyed
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -123,7 +124,7 @@ public abstract class TaltetraAdsHelper {
                 YoYo.with(Techniques.Tada)
                         .duration(1500)
                         .playOn(img_b);
-                if (activity != null && img_a != null && img_b != null) {
+                if (!activity.isDestroyed() && view.getParent() != null) {
                     handler.postDelayed(this, 3500);
                 }
             }
@@ -490,7 +491,8 @@ public abstract class TaltetraAdsHelper {
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             frameLayout.setId(R.id.YouTubePlayerView);
         }
-        // Clears the views a previous call left in a reused frame.
+        // Clears the views a previous call left in a reused frame; replace below also removes
+        // that call's player fragment.
         frameLayout.removeAllViews();
 
         YouTubePlayerFragment youTubePlayerFragment = new YouTubePlayerFragment();
@@ -553,7 +555,7 @@ public abstract class TaltetraAdsHelper {
         // content view below before the fragment is actually placed into it.
         act.getFragmentManager()
                 .beginTransaction()
-                .add(frameLayout.getId(), youTubePlayerFragment, "fragment")
+                .replace(frameLayout.getId(), youTubePlayerFragment, "fragment")
                 .commit();
         // A reused layout is already attached to the content view
         if (frameLayout.getParent() == null) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.taltetra.mappstreetmaster.R;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
@@ -74,12 +75,24 @@ public class NativeAdsTest {
         dialog.findViewById(R.id.button_b).performClick();
         assertFalse(dialog.isShowing());
 
-        // Heyzap has no fallback.
+        // A Heyzap ad that fails moves on; one that loads shows in its container.
         AdsManager.get().setNativeAdTypes(new Integer[]{9, 4});
-        FrameLayout none = new FrameLayout(host);
-        NativeAds.start(host, none, NativeAds.NATIVE_HEIGHT_300);
+        FrameLayout next = new FrameLayout(host);
+        NativeAds.start(host, next, NativeAds.NATIVE_HEIGHT_300);
         idleMainLooper();
-        assertEquals(0, none.getChildCount());
+        assertNotNull(next.findViewById(R.id.spinWheel));
+        com.heyzap.sdk.ads.NativeAd.Image image = new com.heyzap.sdk.ads.NativeAd.Image() {
+            public String getUrl() { return "http://localhost/icon.png"; }
+            public int getWidth() { return 1; }
+            public int getHeight() { return 1; }
+        };
+        com.heyzap.sdk.ads.NativeAd heyzap = new com.heyzap.sdk.ads.NativeAd() {
+            public String getTitle() { return "Heyzap app"; }
+            public Image getIcon() { return image; }
+            public Image getCoverImage() { return image; }
+        };
+        NativeAds.setupNativeAdView(host, heyzap, NativeAds.NATIVE_HEIGHT_120, next);
+        assertEquals("Heyzap app", ((TextView) next.findViewById(R.id.appName)).getText().toString());
 
         AdsManager.get().setAdsFree(true);
         AdsManager.get().setNativeAdTypes(new Integer[]{4});

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
 
 import taltetra.backup247.Host;
 
@@ -73,6 +76,13 @@ public class TaltetraAdsHelperTest {
         install(pm, "taltetra.ViuT");
         assertNull(TaltetraAdsHelper.getNextAds(activity));
         assertNull(TaltetraAdsHelper.getNextRandomAds(activity));
+
+        // The wheel banner's images stop shaking once the banner is replaced.
+        TaltetraAdsHelper.loadWheelBanner(activity, container);
+        ShadowLooper.idleMainLooper(5, SECONDS);
+        container.removeAllViews();
+        ShadowLooper.idleMainLooper(5, SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.taltetra.mappstreetmaster.store.helpers;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import taltetra.backup247.Host;
 
@@ -51,6 +57,12 @@ public class ThreeBoxesTest {
         assertTrue(wall.intent.getBooleanExtra("closeScreen", false));
         assertEquals(25, CoinsManager.get().coins);
         assertEquals("0,1,0", sp.getString("the3Boxes", null));
+
+        // The closed boxes stop wiggling once they are redrawn or taken off the screen.
+        ValueAnimator.setDurationScale(0);
+        container.removeAllViews();
+        ShadowLooper.idleMainLooper(10, SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static int image(FrameLayout container, int id) {
