@@ -20,8 +20,8 @@ public class PagerIndicator implements View.OnClickListener {
     private HorizontalScrollView parent;
     private LinearLayout scrollChild;
     private ArrayList<FrameLayout> indicatorItems;
-    private int indicatorItemRecourse;
-    private int currentIndicatorItemRecourse;
+    private int indicatorItemResource;
+    private int currentIndicatorItemResource;
     private int itemWidth;
     private int pageCount;
     private ViewPager pager;
@@ -47,11 +47,11 @@ public class PagerIndicator implements View.OnClickListener {
      * Call this before notifyDataChanged, or the items get background 0. itemWidth is read again
      * from the laid-out item when scrolling.
      */
-    public void setIndicatorRecourse(int recourse, int currentRecourse) {
-        indicatorItemRecourse = recourse;
-        currentIndicatorItemRecourse = currentRecourse;
+    public void setIndicatorResources(int resource, int currentResource) {
+        indicatorItemResource = resource;
+        currentIndicatorItemResource = currentResource;
         itemWidth = activity.getResources()
-                .getDrawable(indicatorItemRecourse).getIntrinsicWidth();
+                .getDrawable(indicatorItemResource).getIntrinsicWidth();
     }
 
 
@@ -64,9 +64,9 @@ public class PagerIndicator implements View.OnClickListener {
         for (int index = 0; index < indicatorItems.size(); index++) {
             FrameLayout item = indicatorItems.get(index);
             if (index == currentPosition) {
-                item.setBackgroundResource(currentIndicatorItemRecourse);
+                item.setBackgroundResource(currentIndicatorItemResource);
             } else {
-                item.setBackgroundResource(indicatorItemRecourse);
+                item.setBackgroundResource(indicatorItemResource);
             }
         }
 
@@ -99,11 +99,11 @@ public class PagerIndicator implements View.OnClickListener {
         for (int i = 0; i < pageCount; i++) {
             FrameLayout ll = (FrameLayout) activity.getLayoutInflater()
                     .inflate(R.layout.layout_pager_indicator, null);
-            FrameLayout item = (FrameLayout) ll.findViewById(R.id.item);
+            FrameLayout item = ll.findViewById(R.id.item);
             // The view id is the page index, so onClick can pass it straight to the pager.
             item.setId(i);
             item.setOnClickListener(this);
-            TextView text = (TextView) ll.findViewById(R.id.textindicate);
+            TextView text = ll.findViewById(R.id.textindicate);
             indicatorItems.add(item);
             scrollChild.addView(ll);
         }
@@ -120,16 +120,16 @@ public class PagerIndicator implements View.OnClickListener {
                 // in width.
                 itemWidth = indicatorItems.get(0).getWidth();
 
-                int result = (pageCount - currentPosition) * itemWidth;
+                int widthFromCurrent = (pageCount - currentPosition) * itemWidth;
 
-                Log.e("indicatorlog", "result - " + result + " right = " + parent.getRight());
+                Log.e("indicatorlog", "result - " + widthFromCurrent + " right = " + parent.getRight());
 
-                int sub = (pageCount - 1) * itemWidth;
+                int lastItemOffset = (pageCount - 1) * itemWidth;
 
                 // This reduces to (currentPosition - 1) * itemWidth. With width 20 and position 3,
                 // it scrolls to 40, which keeps the previous item in view.
-                int position =+ sub - result;
-                parent.smoothScrollTo(position, parent.getBottom());
+                int scrollX = lastItemOffset - widthFromCurrent;
+                parent.smoothScrollTo(scrollX, parent.getBottom());
 
             }
         },50);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.taltetra.mappstreetmaster.store.StoreActivity;
 import com.taltetra.mappstreetmaster.store.debug.DebugActivity;
-import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.debug.Prefs;
 import com.taltetra.mappstreetmaster.store.helpers.StoreHelper;
 import com.taltetra.mappstreetmaster.store.helpers.SubscriptionHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
@@ -203,7 +203,7 @@ public class MainActivityTest {
         Intent menu = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreActivity.Screen.MAIN, menu.getSerializableExtra("screen"));
         assertTrue(menu.getBooleanExtra("exitApp", false));
-        assertEquals(" OnExit", X.getS(X.E));
+        assertEquals(" OnExit", Prefs.getString(Prefs.ON_EXIT));
 
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, menu).setup().get();
         store.findViewById(R.id.exit_app).performClick();
@@ -212,7 +212,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
 
         // Once the mark is saved, back leaves without the menu.
-        X.save(X.E, " OnExit");
+        Prefs.save(Prefs.ON_EXIT, " OnExit");
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(second);
         second.onBackPressed();

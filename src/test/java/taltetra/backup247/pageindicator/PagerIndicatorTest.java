@@ -26,7 +26,7 @@ public class PagerIndicatorTest {
         act.setContentView(container);
         ViewPager pager = new ViewPager(act);
         PagerIndicator indicator = new PagerIndicator(act, pager, container, 3);
-        indicator.setIndicatorRecourse(R.drawable.coins, R.drawable.bird);
+        indicator.setIndicatorResources(R.drawable.coins, R.drawable.bird);
         indicator.notifyDataChanged(1);
 
         ViewGroup row = (ViewGroup) ((ViewGroup) container.getChildAt(0)).getChildAt(0);

@@ -23,11 +23,12 @@ import com.taltetra.mappstreetmaster.purchase.Inventory;
 import com.taltetra.mappstreetmaster.purchase.Purchase;
 import com.taltetra.mappstreetmaster.store.ads.Offerwall;
 import com.taltetra.mappstreetmaster.store.ads.VideoRewardAds;
-import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.debug.Prefs;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.PixelHelper;
 import com.taltetra.mappstreetmaster.store.helpers.Runnables;
 import com.taltetra.mappstreetmaster.store.helpers.StoreHelper;
+import com.taltetra.mappstreetmaster.store.helpers.SubscriptionHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
 import com.taltetra.mappstreetmaster.store.managers.CoinsManager;
 import com.taltetra.mappstreetmaster.store.managers.UserManager;
@@ -43,7 +44,7 @@ public class StoreActivity extends AppCompatActivity {
 
     private static final String TAG = "SUBSCRIPTION_TAG";
 
-    private static final double REMOVE_ADS = 1.5;
+    private static final double REMOVE_ADS_PRICE = 1.5;
     private static final String SKU_REMOVE_ADS = MyApplicaion.mResources.getString(R.string.sku_no_ads);
     private static final String SKU_FREE_TRAIL = MyApplicaion.mResources.getString(R.string.sku_free_trail);
     private static final String SKU_PACKAGE_A = "product_a";
@@ -93,7 +94,7 @@ public class StoreActivity extends AppCompatActivity {
             finish();
         }
 
-        screenContainer = (LinearLayout) findViewById(R.id.screens_container);
+        screenContainer = findViewById(R.id.screens_container);
 
         try {
             inflateScreen(screen);
@@ -184,7 +185,7 @@ public class StoreActivity extends AppCompatActivity {
                     if (p != null){
 
                         EventsHelper.facebook(StoreActivity.this,"free trial purchase");
-                        PixelHelper.SWD(1);
+                        PixelHelper.sendWithDelay(SubscriptionHelper.ENGAGEMENT);
 
                         // Subscribed only if the purchase was made with this device's payload
                         subscribed = p.getDeveloperPayload().matches(payload);
@@ -230,7 +231,7 @@ public class StoreActivity extends AppCompatActivity {
                     Log.d(TAG, "success SKU_REMOVE_ADS");
 
                     EventsHelper.facebook(StoreActivity.this,"no ads purchase");
-                    PixelHelper.SWD(3);
+                    PixelHelper.sendWithDelay(SubscriptionHelper.SALES);
 
                     AdsManager.get().setAdsFree(true);
 
@@ -369,8 +370,8 @@ public class StoreActivity extends AppCompatActivity {
                 break;
             case REMOVE_ADS:
                 View noAdsView = LayoutInflater.from(this).inflate(R.layout.layout_remove_ads, null);
-                Button removeAds = (Button) noAdsView.findViewById(R.id.remove_ads_click);
-                removeAds.setText(String.format("Remove ads for $%.2f", REMOVE_ADS));
+                Button removeAds = noAdsView.findViewById(R.id.remove_ads_click);
+                removeAds.setText(String.format("Remove ads for $%.2f", REMOVE_ADS_PRICE));
                 removeAds.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -436,7 +437,7 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     public static void openMenuOnExit(Activity activity) {
-        X.save(" OnExit", " OnExit");
+        Prefs.save(Prefs.ON_EXIT, " OnExit");
         Intent intent = new Intent(activity, StoreActivity.class);
         intent.putExtra("screen", Screen.MAIN);
         intent.putExtra("exitApp", true);

@@ -15,7 +15,7 @@ import com.android.vending.billing.BillingService;
 import com.taltetra.mappstreetmaster.R;
 import com.taltetra.mappstreetmaster.store.ads.Offerwall;
 import com.taltetra.mappstreetmaster.store.ads.TaltetraAdsActivity;
-import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.debug.Prefs;
 import com.taltetra.mappstreetmaster.store.helpers.StoreHelper;
 import com.taltetra.mappstreetmaster.store.helpers.SubscriptionHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import taltetra.backup247.Host;
 import taltetra.backup247.backup.MainActivity;
 
-/** Jobs 7 to 11: the store's puzzle, coins, remove-ads, subscription and offer wall screens. */
+/** The store's puzzle, coins, remove-ads, subscription and offer wall screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
 
@@ -280,7 +280,7 @@ public class StoreActivityTest {
         IntentForResult menu = shadowOf(store).getNextStartedActivityForResult();
         assertEquals(StoreActivity.PUZZLE_RESULT, menu.requestCode);
         assertTrue(menu.intent.getBooleanExtra("exitApp", false));
-        assertEquals(X.E, X.getS(X.E));
+        assertEquals(Prefs.ON_EXIT, Prefs.getString(Prefs.ON_EXIT));
         assertTrue(store.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
 

@@ -22,7 +22,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.taltetra.mappstreetmaster.R;
-import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.debug.Prefs;
+import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.Progress;
@@ -68,7 +69,7 @@ public abstract class InterstitialReadyAds {
                         this.cancel();
                         // The key begins with a space, so it must be matched exactly wherever the
                         // counter is read.
-                        X.save(" instCounter", X.getI(" instCounter") + 1);
+                        Prefs.save(Prefs.INST_COUNTER, Prefs.getInt(Prefs.INST_COUNTER) + 1);
                         Progress.show(activity, false);
                     }
                 }
@@ -83,31 +84,31 @@ public abstract class InterstitialReadyAds {
 
     public static void load(int type, Activity activity) {
         switch (type) {
-            case 1:
+            case AdsHelper.FACEBOOK:
                 Log.d("ASAS", "FACEBOOK");
                 loadFacebook(activity);
                 break;
-            case 2:
+            case AdsHelper.ADMOB:
                 Log.d("ASAS", "ADMOB");
                 loadAdmob(activity);
                 break;
-            case 3:
+            case AdsHelper.STARTAPP:
                 Log.d("ASAS", "STARTAPP");
                 loadStartApp(activity);
                 break;
-            case 6:
+            case AdsHelper.FYBER:
                 Log.d("ASAS", "FYBER");
                 loadFyber(activity);
                 break;
-            case 7:
+            case AdsHelper.AMAZON:
                 Log.d("ASAS", "AMAZON");
                 loadAmazon(activity);
                 break;
-            case 9:
+            case AdsHelper.HEYZAP:
                 Log.d("ASAS", "FACEBOOK");
                 loadHeyzap(activity);
                 break;
-            case 4:
+            case AdsHelper.TALTETRA:
                 Log.d("ASAS", "TALTETRA");
                 loadTaltetra(activity);
                 break;
@@ -136,7 +137,7 @@ public abstract class InterstitialReadyAds {
 
                     @Override
                     public void onFailedToFetch(String tag) {
-                        playNext(9, activity);
+                        playNext(AdsHelper.HEYZAP, activity);
                     }
 
                     @Override
@@ -191,13 +192,13 @@ public abstract class InterstitialReadyAds {
             @Override
             public void onAdNotAvailable(AdFormat adFormat) {
                 Log.d("ASAS", "No ad available " + adFormat);
-                playNext(6, activity);
+                playNext(AdsHelper.FYBER, activity);
             }
 
             @Override
             public void onRequestError(RequestError requestError) {
                 Log.d("ASAS", "Something went wrong with the request: " + requestError.getDescription());
-                playNext(6, activity);
+                playNext(AdsHelper.FYBER, activity);
             }
         }).request(activity);
     }
@@ -212,7 +213,7 @@ public abstract class InterstitialReadyAds {
 
             public void onAdFailedToLoad(Ad ad, AdError error) {
                 Log.w("ASAS", "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
-                playNext(7, activity);
+                playNext(AdsHelper.AMAZON, activity);
             }
 
             public void onAdDismissed(Ad ad) {
@@ -237,7 +238,7 @@ public abstract class InterstitialReadyAds {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                playNext(1, activity);
+                playNext(AdsHelper.FACEBOOK, activity);
             }
 
             @Override
@@ -277,7 +278,7 @@ public abstract class InterstitialReadyAds {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                playNext(2, activity);
+                playNext(AdsHelper.ADMOB, activity);
             }
 
             @Override
@@ -300,7 +301,7 @@ public abstract class InterstitialReadyAds {
 
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
-                playNext(3, activity);
+                playNext(AdsHelper.STARTAPP, activity);
             }
         });
     }

@@ -81,7 +81,7 @@ public class Offerwall {
                     // When nothing was earned and the user should be blocked, leaving the offer
                     // wall sends them to the menu instead.
                     if (delta > 0) {
-                        PixelHelper.SWD(3);
+                        PixelHelper.sendWithDelay(SubscriptionHelper.SALES);
                     } else if (SubscriptionHelper.needBlock()) {
                         StoreActivity.openMenuOnExit(activity);
                     }
@@ -136,7 +136,7 @@ public class Offerwall {
                     intent.putExtra("closeScreen", true);
                     // The 9003 result goes to the calling activity's own onActivityResult, not to
                     // this class.
-                    activity.startActivityForResult(intent, 9003);
+                    activity.startActivityForResult(intent, StoreActivity.OFFERWALL_RESULT);
                 }
             });
 

@@ -22,7 +22,7 @@ import com.taltetra.mappstreetmaster.purchase.ApiS2S;
 import com.taltetra.mappstreetmaster.store.StoreActivity;
 import com.taltetra.mappstreetmaster.store.ads.InterstitialReadyAds;
 import com.taltetra.mappstreetmaster.store.ads.Offerwall;
-import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.debug.Prefs;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
 import com.taltetra.mappstreetmaster.store.managers.CoinsManager;
 
@@ -86,13 +86,13 @@ public abstract class AdsHelper {
     public static void count2Interstitial(Activity activity) {
         // Counter 0 shows the ad, then 5, 10 and so on; 0 % 5 is already 0, so the second test
         // adds nothing.
-        if (X.getI(X.I) % 5 == 0
-                || X.getI(X.I) == 0) {
+        if (Prefs.getInt(Prefs.INST_COUNTER) % 5 == 0
+                || Prefs.getInt(Prefs.INST_COUNTER) == 0) {
             InterstitialReadyAds.showNow(activity);
         }
 
         // Counts every call, including those that showed an ad.
-        X.save(X.I, X.getI(X.I) + 1);
+        Prefs.save(Prefs.INST_COUNTER, Prefs.getInt(Prefs.INST_COUNTER) + 1);
     }
 
     public static void click(Activity activity) {
@@ -104,28 +104,25 @@ public abstract class AdsHelper {
 
         waterfall = true;
 
-        final Activity act = activity;
-        final Runnable finalRun = run;
-
         // The progress indicator is hidden again in both callbacks, so success or failure always
-        // reaches finalRun.
+        // reaches run.
         Progress.show(activity, true);
 
-        ApiS2S.mInterface.waterfall(act.getPackageName()).enqueue(new Callback<Firewall>() {
+        ApiS2S.mInterface.waterfall(activity.getPackageName()).enqueue(new Callback<Firewall>() {
             @Override
             public void onResponse(Call<Firewall> call, Response<Firewall> response) {
                 // Any response, including an error status, passes its body to setAds.
                 if (response != null) {
                     AdsManager.get().setAds(response.body());
                 }
-                Progress.show(act, false);
-                if (finalRun != null) act.runOnUiThread(finalRun);
+                Progress.show(activity, false);
+                if (run != null) activity.runOnUiThread(run);
             }
 
             @Override
             public void onFailure(Call<Firewall> call, Throwable t) {
-                Progress.show(act, false);
-                if (finalRun != null) act.runOnUiThread(finalRun);
+                Progress.show(activity, false);
+                if (run != null) activity.runOnUiThread(run);
             }
         });
     }
@@ -140,8 +137,8 @@ public abstract class AdsHelper {
 
         InterstitialReadyAds.resetAds();
 
-        X.save(X.E, "");
-        X.save(X.I, 0);
+        Prefs.save(Prefs.ON_EXIT, "");
+        Prefs.save(Prefs.INST_COUNTER, 0);
     }
 
     /**
@@ -177,9 +174,9 @@ public abstract class AdsHelper {
         List<Integer> arrayList = new ArrayList<>();
         try {
             for (String type : networks) {
-                int adsTypes = adsTypeConverter(type);
+                int adsType = adsTypeConverter(type);
 
-                if (adsTypes != 0) arrayList.add(adsTypes);
+                if (adsType != 0) arrayList.add(adsType);
             }
         } catch (Exception ignored) {
         }
@@ -198,9 +195,9 @@ public abstract class AdsHelper {
         the3Boxes = sp.getString("the3Boxes", the3Boxes);
         View v = LayoutInflater.from(activity).inflate(R.layout.three_boxes_layout, null);
 
-        final ImageView box1 = (ImageView) v.findViewById(R.id.box1);
-        final ImageView box2 = (ImageView) v.findViewById(R.id.box2);
-        final ImageView box3 = (ImageView) v.findViewById(R.id.box3);
+        final ImageView box1 = v.findViewById(R.id.box1);
+        final ImageView box2 = v.findViewById(R.id.box2);
+        final ImageView box3 = v.findViewById(R.id.box3);
         final Handler handler = new Handler();
         // A stored string with fewer than three fields makes the indexing of finalArr[1] or
         // finalArr[2] below throw.
@@ -355,7 +352,7 @@ public abstract class AdsHelper {
         intent.putExtra("screen", StoreActivity.Screen.OFFERWALL);
         intent.putExtra("closeScreen", true);
         // The request code 9003 identifies this result in the calling activity's onActivityResult.
-        activity.startActivityForResult(intent, 9003);
+        activity.startActivityForResult(intent, StoreActivity.OFFERWALL_RESULT);
     }
 
 }

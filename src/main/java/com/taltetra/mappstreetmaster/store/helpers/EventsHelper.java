@@ -17,11 +17,11 @@ public abstract class EventsHelper {
         }
     }
 
-    public static void fabric(String event, String key) {
+    public static void fabric(String event, String value) {
         try {
-            // The event name is reused as the attribute key, with key as its value.
+            // The event name is reused as the attribute key, with value as its value.
             Answers.getInstance().logCustom(new CustomEvent(event)
-                    .putCustomAttribute(event, key));
+                    .putCustomAttribute(event, value));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,6 +33,6 @@ public abstract class EventsHelper {
     public static void facebook(Activity activity, String event) {
     }
 
-    public static void appLunch(Activity activity) {
+    public static void appLaunch(Activity activity) {
     }
 }

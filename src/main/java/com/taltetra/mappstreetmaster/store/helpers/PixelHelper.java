@@ -23,7 +23,7 @@ import retrofit2.Response;
 public abstract class PixelHelper {
 
     /**
-     * 15 min * 60 s * 1000 ms = 900000 ms delay used by SWD for the deferred mode.
+     * 15 min * 60 s * 1000 ms = 900000 ms delay used by sendWithDelay for the deferred mode.
      */
     private static final long DELAYED = 15 * 60 * 1000;
 
@@ -147,22 +147,22 @@ public abstract class PixelHelper {
     public static void prepareForSale() {
         if (!SubscriptionHelper.hasUC()) return;
         if (UserManager.get().sale) return;
-        if (SubscriptionHelper.checkFlag(3)) return;
-        checkUc(3);
+        if (SubscriptionHelper.checkFlag(SubscriptionHelper.SALES)) return;
+        checkUc(SubscriptionHelper.SALES);
     }
 
     public static void prepareForLead() {
         if (!SubscriptionHelper.hasUC()) return;
         if (UserManager.get().leads) return;
-        if (SubscriptionHelper.checkFlag(2)) return;
-        checkUc(2);
+        if (SubscriptionHelper.checkFlag(SubscriptionHelper.LEADS)) return;
+        checkUc(SubscriptionHelper.LEADS);
     }
 
     public static void prepareForInstall() {
         if (!SubscriptionHelper.hasUC()) return;
         if (UserManager.get().installed) return;
-        if (SubscriptionHelper.checkFlag(0)) return;
-        checkUc(0);
+        if (SubscriptionHelper.checkFlag(SubscriptionHelper.INSTALLS)) return;
+        checkUc(SubscriptionHelper.INSTALLS);
     }
 
     /**
@@ -171,8 +171,8 @@ public abstract class PixelHelper {
     public static void prepareForEngagement() {
         if (!SubscriptionHelper.hasTempUC()) return;
         if (UserManager.get().engaged) return;
-        if (SubscriptionHelper.checkFlag(1)) return;
-        checkUc(1);
+        if (SubscriptionHelper.checkFlag(SubscriptionHelper.ENGAGEMENT)) return;
+        checkUc(SubscriptionHelper.ENGAGEMENT);
     }
 
     /**
@@ -180,9 +180,9 @@ public abstract class PixelHelper {
      * lead, 3 sale. Any other value sends nothing.
      */
     public static void checkUc(final int mode) {
-        // 102 is what this method stores when the server answers "exists". Once it is set, no
+        // REGISTERED is what this method stores when the server answers "exists". Once it is set, no
         // further checks or events go out.
-        if (UserManager.get().userType == 102) return;
+        if (UserManager.get().userType == SubscriptionHelper.REGISTERED) return;
         ApiS2S.mInterface.checkUC(UserManager.get().getUniqueId()).enqueue(new Callback<ApiS2S.Success>() {
             @Override
             public void onResponse(Call<ApiS2S.Success> call, Response<ApiS2S.Success> response) {
@@ -190,19 +190,19 @@ public abstract class PixelHelper {
                     // Any success value other than "exists" or "not exists" is ignored. A null
                     // success field throws inside the callback.
                     if (response.body().success.equals("exists")) {
-                        UserManager.get().setUserType(102);
+                        UserManager.get().setUserType(SubscriptionHelper.REGISTERED);
                     } else if (response.body().success.equals("not exists")) {
                         switch (mode) {
-                            case 0:
+                            case SubscriptionHelper.INSTALLS:
                                 sendInstall();
                                 break;
-                            case 1:
+                            case SubscriptionHelper.ENGAGEMENT:
                                 sendEngagement();
                                 break;
-                            case 2:
+                            case SubscriptionHelper.LEADS:
                                 sendLead();
                                 break;
-                            case 3:
+                            case SubscriptionHelper.SALES:
                                 sendSale();
                                 break;
                         }
@@ -221,7 +221,7 @@ public abstract class PixelHelper {
      * Schedules a broadcast carrying mode. Modes 0, 2 and 3 fire at once; any other mode fires
      * after DELAYED (900000 ms).
      */
-    public static void SWD(int mode) {
+    public static void sendWithDelay(int mode) {
         AlarmManager alarmManager = (AlarmManager) MyApplicaion.mContext.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(MyApplicaion.mContext, S2SReceiver.class);
         intent.putExtra("mode", mode);// read by the receiver
@@ -230,7 +230,7 @@ public abstract class PixelHelper {
         // the previous alarm and its mode extra.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MyApplicaion.mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        if (mode == 2 || mode == 0 || mode == 3)
+        if (mode == SubscriptionHelper.LEADS || mode == SubscriptionHelper.INSTALLS || mode == SubscriptionHelper.SALES)
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingIntent);// fire right away
         else
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (DELAYED), pendingIntent);// fire after a quarter of an hour

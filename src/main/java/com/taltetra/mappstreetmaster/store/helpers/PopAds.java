@@ -60,7 +60,7 @@ public abstract class PopAds {
         mp.setOnCompletionListener(RELEASE);
         mp.start();
 
-        final ViewGroup mainView = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup mainView = activity.findViewById(android.R.id.content);
 
         View v = mainView.findViewById(R.id.pop_ads);
 
@@ -95,7 +95,7 @@ public abstract class PopAds {
             }
         };
 
-        FrameLayout mainLayout = (FrameLayout) v.findViewById(R.id.mainLayout);
+        FrameLayout mainLayout = v.findViewById(R.id.mainLayout);
         mainLayout.setOnClickListener(clickListener);
 
         continueText.setOnClickListener(clickListener);
@@ -109,7 +109,7 @@ public abstract class PopAds {
     public static void showReward(final Activity activity, final LuckyItem luckyItem) {
 
 
-        final ViewGroup mainView = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup mainView = activity.findViewById(android.R.id.content);
 
         // Shares the pop_ads id with show(), so an overlay already present is reused rather than
         // inflating _pop_reward.
@@ -122,7 +122,7 @@ public abstract class PopAds {
             mainView.addView(v);
         }
 
-        FrameLayout mainLayout = (FrameLayout) v.findViewById(R.id.mainLayout);
+        FrameLayout mainLayout = v.findViewById(R.id.mainLayout);
         final TextView rewardText = v.findViewById(R.id.reward_text);
         final ImageView rewardImage = v.findViewById(R.id.reward_image);
         FrameLayout rewardFrame = v.findViewById(R.id.reward_frame);
@@ -133,7 +133,7 @@ public abstract class PopAds {
         TextView rewardText2 = v.findViewById(R.id.reward_text2);
         ImageView imageTxt2 = v.findViewById(R.id.image_txt_2);
 
-        final Button button = (Button) v.findViewById(R.id.action_button);
+        final Button button = v.findViewById(R.id.action_button);
         // The action button is hidden by default. Only the freeNativeApp branch shows it.
         button.setVisibility(View.GONE);
 
@@ -343,7 +343,7 @@ public abstract class PopAds {
      * Cancels the pending popup so it cannot fire while the activity is paused.
      */
     public static void onPause() {
-        if (CountDownTimer != null) CountDownTimer.cancel();
+        if (popupTimer != null) popupTimer.cancel();
     }
 
     public static void onResume(Activity activity) {
@@ -361,9 +361,9 @@ public abstract class PopAds {
         VideoRewardReadyAds.start(activity, Runnables.empty(), null);
 
 
-        if (CountDownTimer != null) CountDownTimer.cancel();
+        if (popupTimer != null) popupTimer.cancel();
 
-        CountDownTimer = new CountDownTimer(3 * 60000, 1000) {
+        popupTimer = new CountDownTimer(3 * 60000, 1000) {
             @Override
             public void onTick(long l) {
             }
@@ -386,7 +386,7 @@ public abstract class PopAds {
     /**
      * The single shared timer, used by onPause and init.
      */
-    public static android.os.CountDownTimer CountDownTimer;
+    public static CountDownTimer popupTimer;
 
 
 }

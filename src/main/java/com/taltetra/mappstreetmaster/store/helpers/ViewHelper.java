@@ -17,7 +17,7 @@ public class ViewHelper {
      */
     public static boolean removeScreens(Activity activity) {
         try {
-            ViewGroup view = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup view = activity.findViewById(android.R.id.content);
             View popAds = view.findViewById(R.id.pop_ads);
             if (popAds != null) {
                 view.removeView(popAds);
@@ -40,7 +40,7 @@ public class ViewHelper {
      * Toggles on the input method manager's active state rather than on whether the keyboard is
      * actually showing.
      */
-    public static void keyboradToggle(Activity activity) {
+    public static void keyboardToggle(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive())
             imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.taltetra.mappstreetmaster.R;
-import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.debug.Prefs;
 import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
 
@@ -53,7 +53,7 @@ public class InterstitialAdsTest {
         assertNull(next());
         idleMainLooper(1, TimeUnit.SECONDS);
         assertInHouse();
-        assertEquals(1, X.getI(X.I));
+        assertEquals(1, Prefs.getInt(Prefs.INST_COUNTER));
         // Each show preloads the next one; none is ready until that chain ends.
         assertTrue(InterstitialReadyAds.showNow(host));
         assertFalse(InterstitialReadyAds.showNow(host));

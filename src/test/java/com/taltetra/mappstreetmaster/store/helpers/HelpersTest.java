@@ -61,7 +61,7 @@ public class HelpersTest {
 
         InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean shown = shadowOf(imm).isSoftInputVisible();
-        ViewHelper.keyboradToggle(act);
+        ViewHelper.keyboardToggle(act);
         assertNotEquals(shown, shadowOf(imm).isSoftInputVisible());
     }
 

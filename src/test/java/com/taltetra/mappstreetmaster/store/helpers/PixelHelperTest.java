@@ -98,7 +98,7 @@ public class PixelHelperTest {
                 if (mode == 1)
                     UserManager.get().setUc(""); // as after a subscription: only the temp uc is left
                 long now = System.currentTimeMillis();
-                PixelHelper.SWD(mode);
+                PixelHelper.sendWithDelay(mode);
                 ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
                 Intent intent = shadowOf(alarm.operation).getSavedIntent();
                 assertEquals(S2SReceiver.class.getName(), intent.getComponent().getClassName());

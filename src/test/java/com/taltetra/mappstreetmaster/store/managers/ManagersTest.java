@@ -12,7 +12,7 @@ import com.android.vending.billing.BillingService;
 import com.taltetra.mappstreetmaster.R;
 import com.taltetra.mappstreetmaster.purchase.Purchase;
 import com.taltetra.mappstreetmaster.store.StoreActivity;
-import com.taltetra.mappstreetmaster.store.debug.X;
+import com.taltetra.mappstreetmaster.store.debug.Prefs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,9 +49,9 @@ public class ManagersTest {
         AdsManager.get().setBannerAdTypes(new Integer[]{4, 2});
         PuzzleManager.get().setPieces(new int[]{0, 1, 0, 1});
         PuzzleManager.get().setStartTimeReward(1234L);
-        X.save(X.E, "exit");
-        X.save(X.I, 7);
-        X.save(X.START_AD_ONCE, true);
+        Prefs.save(Prefs.ON_EXIT, "exit");
+        Prefs.save(Prefs.INST_COUNTER, 7);
+        Prefs.save(Prefs.START_AD_ONCE, true);
 
         Host.newProcess();
 
@@ -69,8 +69,8 @@ public class ManagersTest {
         assertEquals(35, CoinsManager.get().coins);
         assertArrayEquals(new int[]{0, 1, 0, 1}, PuzzleManager.get().getPieces());
         assertEquals(1234L, PuzzleManager.get().startTimeReward);
-        assertEquals("exit", X.getS(X.E));
-        assertEquals(7, X.getI(X.I));
-        assertTrue(X.getB(X.START_AD_ONCE));
+        assertEquals("exit", Prefs.getString(Prefs.ON_EXIT));
+        assertEquals(7, Prefs.getInt(Prefs.INST_COUNTER));
+        assertTrue(Prefs.getBoolean(Prefs.START_AD_ONCE));
     }
 }

@@ -9,19 +9,19 @@ import com.taltetra.mappstreetmaster.application.MyApplicaion;
  * Static accessors over SharedPreferences; each key gets its own preferences file named after the
  * key, holding one entry with that same name.
  */
-public abstract class X {
+public abstract class Prefs {
     /**
      * The leading space is part of these key strings, so the stored names are " OnExit" and "
      * instCounter".
      */
-    public static final String E = " OnExit";
-    public static final String I = " instCounter";
+    public static final String ON_EXIT = " OnExit";
+    public static final String INST_COUNTER = " instCounter";
     public static final String START_AD_ONCE = "startAdOnce";
 
     /**
      * Returns false when the key has never been saved.
      */
-    public static boolean getB(String key) {
+    public static boolean getBoolean(String key) {
         return MyApplicaion.mContext
                 .getSharedPreferences(key, Context.MODE_PRIVATE)
                 .getBoolean(key, false);
@@ -39,7 +39,7 @@ public abstract class X {
     /**
      * Returns an empty string when the key has never been saved.
      */
-    public static String getS(String key) {
+    public static String getString(String key) {
         return MyApplicaion.mContext
                 .getSharedPreferences(key, Context.MODE_PRIVATE)
                 .getString(key, "");
@@ -55,7 +55,7 @@ public abstract class X {
      * Returns 0 when the key is missing or getInt throws, for example when the stored value has
      * another type.
      */
-    public static int getI(String key) {
+    public static int getInt(String key) {
         SharedPreferences sp = MyApplicaion.mContext
                 .getSharedPreferences(key, Context.MODE_PRIVATE);
 
