@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taltetra.mappstreetmaster.store.helpers.PixelHelper;
+import com.taltetra.mappstreetmaster.store.helpers.SubscriptionHelper;
 
 public class S2SReceiver extends BroadcastReceiver {
 
@@ -15,16 +16,16 @@ public class S2SReceiver extends BroadcastReceiver {
         try {
             int mode = intent.getIntExtra("mode", 0);
             switch (mode) {
-                case 0:
+                case SubscriptionHelper.INSTALLS:
                     PixelHelper.prepareForInstall();
                     break;
-                case 1:
+                case SubscriptionHelper.ENGAGEMENT:
                     PixelHelper.prepareForEngagement();
                     break;
-                case 2:
+                case SubscriptionHelper.LEADS:
                     PixelHelper.prepareForLead();
                     break;
-                case 3:
+                case SubscriptionHelper.SALES:
                     PixelHelper.prepareForSale();
                     break;
                 default:

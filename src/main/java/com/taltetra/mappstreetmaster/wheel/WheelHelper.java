@@ -58,7 +58,7 @@ public abstract class WheelHelper {
 
         // The wheel layout is added to the activity's content view and found again by id, so
         // calling this twice reuses the existing layout instead of stacking a second one.
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         View mainWheelsLayout = rootView.findViewById(R.id.main_wheel_layout);
 
         // if not already shown
@@ -77,9 +77,9 @@ public abstract class WheelHelper {
         Random random = new Random();
 
 
-        final LuckyWheelView luckyWheelView = (LuckyWheelView) rootView.findViewById(R.id.luckyWheel);
+        final LuckyWheelView luckyWheelView = rootView.findViewById(R.id.luckyWheel);
 
-        // Slice order is fixed at 10 entries: none, video, ad, coins, video, none, ad, video,
+        // Slice order is fixed at 12 entries: none, video, ad, coins, video, none, ad, video,
         // coins, none, ad, video; only the video and present icons vary.
         LuckyItem luckyItem1 = new LuckyItem();
         luckyItem1.icon = R.drawable._sad_smiley_small;
@@ -180,7 +180,7 @@ public abstract class WheelHelper {
 
             }
         });
-        ToggleButton toggleButton = (ToggleButton) mainWheelsLayout.findViewById(R.id.mute);
+        ToggleButton toggleButton = mainWheelsLayout.findViewById(R.id.mute);
         toggleButton.setChecked(muteSound);
 
         // Muting applies to the current player at once and is kept in the static flag for later
@@ -231,7 +231,7 @@ public abstract class WheelHelper {
      */
     private static int getRandomIndex() {
         Random random = new Random();
-        return random.nextInt(data.size() - 1) + 0;
+        return random.nextInt(data.size() - 1);
     }
 
     /**

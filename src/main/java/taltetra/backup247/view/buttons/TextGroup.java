@@ -19,18 +19,18 @@ public class TextGroup {
     private Mode mode = Mode.GROUP;
     private TextView[] textViews;
     private OnClick onClick;
-    private int flag;
+    private int style;
 
-    public TextGroup(int modeOfOperation, TextView[] textViews) {
+    public TextGroup(int style, TextView[] textViews) {
         buttonsManager = TextGroupManager.getInstance();
         this.textViews = textViews;
-        flag = modeOfOperation;
+        this.style = style;
         initWith(initView);
         action();
     }
 
-    public static TextGroup set(int mode, TextView... textViews) {
-        return new TextGroup(mode, textViews);
+    public static TextGroup set(int style, TextView... textViews) {
+        return new TextGroup(style, textViews);
     }
 
     public void action() {
@@ -94,7 +94,7 @@ public class TextGroup {
 
     public void on(TextView b) {
 
-        switch (flag) {
+        switch (style) {
             case BOLD:
                 b.setTypeface(b.getTypeface(), Typeface.BOLD);
                 break;
@@ -131,7 +131,7 @@ public class TextGroup {
     }
 
     public void off(TextView b) {
-        switch (flag) {
+        switch (style) {
             case BOLD:
                 b.setTypeface(Typeface.create(b.getTypeface(), Typeface.NORMAL));
                 break;

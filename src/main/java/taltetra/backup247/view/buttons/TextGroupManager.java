@@ -44,7 +44,7 @@ public class TextGroupManager {
         if (instance == null) {
             Gson gson = new Gson();
             sharedPref =  MyApp.mContext.getSharedPreferences(CLASS_NAME, Context.MODE_PRIVATE);
-            instance = (TextGroupManager) gson.fromJson(sharedPref.getString(CLASS_NAME, ""), TextGroupManager.class);
+            instance = gson.fromJson(sharedPref.getString(CLASS_NAME, ""), TextGroupManager.class);
             if (instance == null)
                 instance = new TextGroupManager();
         }

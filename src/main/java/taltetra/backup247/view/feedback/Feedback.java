@@ -24,7 +24,7 @@ public class Feedback extends AppCompatActivity {
         supportRequestWindowFeature( Window.FEATURE_NO_TITLE );
         setContentView(R.layout.feedback);
 
-        final RatingBar ratingBar = (RatingBar)  findViewById(R.id.ratingbar_1);
+        final RatingBar ratingBar = findViewById(R.id.ratingbar_1);
         LayerDrawable stars;
         if (ratingBar.getProgressDrawable() instanceof LayerDrawable) {
             stars = (LayerDrawable) ratingBar.getProgressDrawable();
@@ -45,7 +45,7 @@ public class Feedback extends AppCompatActivity {
             stars.getDrawable(0).setColorFilter(MyApp.mResources.getColor(R.color.gray2), PorterDuff.Mode.SRC_ATOP);
         }
 
-        Button send = (Button) findViewById(R.id.done);
+        Button send = findViewById(R.id.done);
         send.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 log("feedback click with rating " + ratingBar.getRating());

@@ -20,9 +20,9 @@ public class Promotion extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.promotion_code);
 
-        final EditText editText = (EditText) findViewById(R.id.promotion_code_et);
+        final EditText editText = findViewById(R.id.promotion_code_et);
 
-        Button send = (Button) findViewById(R.id.done);
+        Button send = findViewById(R.id.done);
         send.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String refId = editText.getText().toString();
@@ -39,7 +39,7 @@ public class Promotion extends AppCompatActivity {
             }
         });
 
-        Button cancel = (Button) findViewById(R.id.back);
+        Button cancel = findViewById(R.id.back);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

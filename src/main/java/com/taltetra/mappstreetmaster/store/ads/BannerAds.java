@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdSize;
 import com.heyzap.sdk.ads.BannerAdView;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.taltetra.mappstreetmaster.R;
+import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
@@ -74,25 +75,25 @@ public abstract class BannerAds {
     public static void load(int adType, Activity activity, ViewGroup adView) {
         Log.d(TAG, "load() adType = [" + adType + "]");
         switch (adType) {
-            case 1:
+            case AdsHelper.FACEBOOK:
                 loadFacebook(activity, adView);
                 break;
-            case 2:
+            case AdsHelper.ADMOB:
                 loadAdmob(activity, adView);
                 break;
-            case 3:
+            case AdsHelper.STARTAPP:
                 loadStartApp(activity, adView);
                 break;
-            case 4:
+            case AdsHelper.TALTETRA:
                 loadTaltetra(activity, adView);
                 break;
-            case 6:
+            case AdsHelper.FYBER:
                 loadFyber(activity, adView);
                 break;
-            case 7:
+            case AdsHelper.AMAZON:
                 loadAmazon(activity, adView);
                 break;
-            case 9:
+            case AdsHelper.HEYZAP:
                 loadHeyzap(activity, adView);
                 break;
         }
@@ -119,7 +120,7 @@ public abstract class BannerAds {
                 Log.d(TAG, "Something went wrong with the request: " + bannerError.getErrorMessage());
                 // 9 must match this network's code in load(), or playNext cannot find its place in
                 // the order.
-                playNext(9, activity, container);
+                playNext(AdsHelper.HEYZAP, activity, container);
             }
 
             @Override
@@ -150,8 +151,8 @@ public abstract class BannerAds {
         // failure of 1 (index 1) loads 4. A failure of 4 (index 2) stops, because 3 > 3 is false.
         int currentTypeIndex = Arrays.asList(AdsManager.get().BannerAdTypes).indexOf(currentBannerAdType);
         if (AdsManager.get().BannerAdTypes.length > currentTypeIndex + 1) {
-            int nextType = currentTypeIndex + 1;
-            load(AdsManager.get().BannerAdTypes[nextType], activity, adView);
+            int nextIndex = currentTypeIndex + 1;
+            load(AdsManager.get().BannerAdTypes[nextIndex], activity, adView);
         }
     }
 
@@ -174,7 +175,7 @@ public abstract class BannerAds {
             public void onAdFailedToLoad(Ad ad, AdError error) {
                 Log.w(TAG, "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
                 // 7 is this network's code in load().
-                playNext(7, activity, viewGroup);
+                playNext(AdsHelper.AMAZON, activity, viewGroup);
             }
 
             @Override
@@ -220,7 +221,7 @@ public abstract class BannerAds {
 
                 Log.d(TAG, "onAdFailedToLoad() called with: errorCode = [" + errorCode + "]");
                 // 2 is this network's code in load().
-                playNext(2, activity, adView);
+                playNext(AdsHelper.ADMOB, activity, adView);
             }
 
             @Override
@@ -256,7 +257,7 @@ public abstract class BannerAds {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Any error hands off to the next network. The error details are not logged.
-                playNext(1, activity, adView);
+                playNext(AdsHelper.FACEBOOK, activity, adView);
             }
 
             @Override
@@ -303,7 +304,7 @@ public abstract class BannerAds {
             public void onFailedToReceiveAd(View view) {
                 Log.d(TAG, "onFailedToReceiveAd: ");
                 // 3 is this network's code in load().
-                playNext(3, activity, adView);
+                playNext(AdsHelper.STARTAPP, activity, adView);
             }
 
             @Override
@@ -328,7 +329,7 @@ public abstract class BannerAds {
                     public void onAdError(BannerAd bannerAd, String s) {
                         Log.d(TAG, "Something went wrong with the request: " + s);
                         // 6 is this network's code in load().
-                        playNext(6, activity, adView);
+                        playNext(AdsHelper.FYBER, activity, adView);
                     }
 
                     @Override
@@ -363,7 +364,7 @@ public abstract class BannerAds {
         EventsHelper.facebook(activity, "banner taltetra display");
         EventsHelper.facebook(activity, "banner ads display");
         adView.removeAllViews();
-        TaltetraAdsHelper.start(activity, adView, 1);
+        TaltetraAdsHelper.start(activity, adView, TaltetraAdsHelper.BANNER);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.taltetra.mappstreetmaster.R;
+import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
@@ -65,23 +66,23 @@ public class BannerMissedCallAds {
      */
     public static void load(int adType, Activity activity, ViewGroup adView) {
         switch (adType) {
-            case 1:
+            case AdsHelper.FACEBOOK:
 
                 loadFacebook(activity, adView);
                 break;
-            case 2:
+            case AdsHelper.ADMOB:
                 loadAdmob(activity, adView);
                 break;
-            case 3:
+            case AdsHelper.STARTAPP:
                 loadStartApp(activity, adView);
                 break;
-            case 4:
+            case AdsHelper.TALTETRA:
                 loadTaltetra(activity, adView);
                 break;
-            case 6:
+            case AdsHelper.FYBER:
                 loadFyber(activity, adView);
                 break;
-            case 7:
+            case AdsHelper.AMAZON:
                 loadAmazon(activity, adView);
                 break;
         }
@@ -94,8 +95,8 @@ public class BannerMissedCallAds {
         // restarts at index 0.
         int currentTypeIndex = Arrays.asList(AdsManager.get().BannerAdTypes).indexOf(currentBannerAdType);
         if (AdsManager.get().BannerAdTypes.length > currentTypeIndex + 1) {
-            int nextType = currentTypeIndex + 1;
-            load(AdsManager.get().BannerAdTypes[nextType], activity, adView);
+            int nextIndex = currentTypeIndex + 1;
+            load(AdsManager.get().BannerAdTypes[nextIndex], activity, adView);
         }
     }
 
@@ -114,7 +115,7 @@ public class BannerMissedCallAds {
             @Override
             public void onAdFailedToLoad(Ad ad, AdError error) {
                 Log.w("ASAS", "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
-                playNext(7, activity, viewGroup);
+                playNext(AdsHelper.AMAZON, activity, viewGroup);
             }
             @Override
             public void onAdExpanded(Ad ad) {
@@ -153,7 +154,7 @@ public class BannerMissedCallAds {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // 2 is this network's code in load().
-                playNext(2, activity, adView);
+                playNext(AdsHelper.ADMOB, activity, adView);
 
             }
 
@@ -187,7 +188,7 @@ public class BannerMissedCallAds {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
-                playNext(1, activity, adView);
+                playNext(AdsHelper.FACEBOOK, activity, adView);
             }
 
             @Override
@@ -231,7 +232,7 @@ public class BannerMissedCallAds {
             @Override
             public void onFailedToReceiveAd(View view) {
                 // 3 is this network's code in load().
-                playNext(3, activity, adView);
+                playNext(AdsHelper.STARTAPP, activity, adView);
             }
 
             @Override
@@ -256,7 +257,7 @@ public class BannerMissedCallAds {
                     public void onAdError(BannerAd bannerAd, String s) {
                         Log.d("ASAS", "Something went wrong with the request: " + s);
                         // 6 is this network's code in load().
-                        playNext(6, activity, adView);
+                        playNext(AdsHelper.FYBER, activity, adView);
                     }
 
                     @Override
@@ -286,7 +287,7 @@ public class BannerMissedCallAds {
 
         EventsHelper.facebook(activity, "banner taltetra display"+missedcall);
         EventsHelper.facebook(activity, "banner ads display"+missedcall);
-        TaltetraAdsHelper.start(activity, adView, 1);
+        TaltetraAdsHelper.start(activity, adView, TaltetraAdsHelper.BANNER);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.taltetra.mappstreetmaster.R;
+import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
@@ -58,31 +59,31 @@ public abstract class InterstitialAds {
      */
     public static void play(int type, Activity activity) {
         switch (type) {
-            case 1:
+            case AdsHelper.FACEBOOK:
                 Log.d("ASAS", "FACEBOOK");
                 loadFacebook(activity);
                 break;
-            case 2:
+            case AdsHelper.ADMOB:
                 Log.d("ASAS", "ADMOB");
                 loadAdmob(activity);
                 break;
-            case 3:
+            case AdsHelper.STARTAPP:
                 Log.d("ASAS", "STARTAPP");
                 loadStartApp(activity);
                 break;
-            case 6:
+            case AdsHelper.FYBER:
                 Log.d("ASAS", "FYBER");
                 loadFyber(activity);
                 break;
-            case 7:
+            case AdsHelper.AMAZON:
                 Log.d("ASAS", "AMAZON");
                 loadAmazon(activity);
                 break;
-            case 9:
+            case AdsHelper.HEYZAP:
                 Log.d("ASAS", "AMAZON");
                 loadHeyzap(activity);
                 break;
-            case 4:
+            case AdsHelper.TALTETRA:
                 Log.d("ASAS", "TALTETRA");
                 loadTaltetra(activity);
                 break;
@@ -126,14 +127,14 @@ public abstract class InterstitialAds {
                     EventsHelper.facebook(activity, "interstitial amazon display");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    playNext(7, activity);
+                    playNext(AdsHelper.AMAZON, activity);
                 }
             }
 
             @Override
             public void onAdFailedToLoad(final Ad ad, final AdError error) {
                 Log.w("ASAS", "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
-                playNext(7, activity);
+                playNext(AdsHelper.AMAZON, activity);
             }
 
             @Override
@@ -159,7 +160,7 @@ public abstract class InterstitialAds {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                playNext(1, activity);
+                playNext(AdsHelper.FACEBOOK, activity);
             }
 
             @Override
@@ -169,7 +170,7 @@ public abstract class InterstitialAds {
                 try {
                     facebookAd.show();
                 } catch (Exception e) {
-                    playNext(1, activity);
+                    playNext(AdsHelper.FACEBOOK, activity);
                 }
             }
 
@@ -209,7 +210,7 @@ public abstract class InterstitialAds {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                playNext(2, activity);
+                playNext(AdsHelper.ADMOB, activity);
             }
 
             @Override
@@ -236,7 +237,7 @@ public abstract class InterstitialAds {
 
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
-                playNext(3, activity);
+                playNext(AdsHelper.STARTAPP, activity);
             }
         });
         // This call happens right after loadAd without waiting for it, and onReceiveAd shows the
@@ -281,13 +282,13 @@ public abstract class InterstitialAds {
             @Override
             public void onAdNotAvailable(AdFormat adFormat) {
                 Log.d("ASAS", "No ad available");
-                playNext(6, activity);
+                playNext(AdsHelper.FYBER, activity);
             }
 
             @Override
             public void onRequestError(RequestError requestError) {
                 Log.d("ASAS", "Something went wrong with the request: " + requestError.getDescription());
-                playNext(6, activity);
+                playNext(AdsHelper.FYBER, activity);
             }
         }).request(activity);
     }

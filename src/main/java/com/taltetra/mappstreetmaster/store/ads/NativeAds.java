@@ -26,6 +26,7 @@ import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.NativeListener;
 import com.taltetra.mappstreetmaster.R;
 import com.taltetra.mappstreetmaster.application.MyApplicaion;
+import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.managers.AdsManager;
@@ -91,19 +92,19 @@ public abstract class NativeAds {
         // An unknown type code is ignored silently, so no ad is shown and the fallback chain
         // stops.
         switch (type) {
-            case 1:
+            case AdsHelper.FACEBOOK:
                 loadFacebook(activity, adsContainer, adsType, misscall);
                 break;
-            case 2:
+            case AdsHelper.ADMOB:
                 loadAdmob(activity, adsContainer, adsType);
                 break;
-            case 3:
+            case AdsHelper.STARTAPP:
                 loadStartApp(activity, adsContainer, adsType);
                 break;
-            case 4:
+            case AdsHelper.TALTETRA:
                 loadTaltetra(activity, adsContainer, adsType);
                 break;
-            case 9:
+            case AdsHelper.HEYZAP:
                 loadHeyzap(activity, adsContainer, adsType, misscall);
                 break;
             default: break;
@@ -259,7 +260,7 @@ public abstract class NativeAds {
 
         // An unsupported size skips AdMob straight away without adding or loading the view.
         if (null == adSize) {
-            playNext(2, activity, adsContainer, adsType);
+            playNext(AdsHelper.ADMOB, activity, adsContainer, adsType);
             return;
         }
 
@@ -272,7 +273,7 @@ public abstract class NativeAds {
             public void onAdFailedToLoad(int errorCode) {
                 Log.d("asas", "onAdFailedToLoad: " + errorCode);
                 // Falls through to the next network, but the failed view stays in the container.
-                playNext(2, activity, adsContainer, adsType);
+                playNext(AdsHelper.ADMOB, activity, adsContainer, adsType);
             }
 
             @Override
@@ -305,21 +306,21 @@ public abstract class NativeAds {
 
     public static void loadFacebook(Activity activity, ViewGroup adsContainer, int adsType, boolean misscall) {
         // Maps our size codes to the SDK's fixed template heights; anything else is unsupported.
-        final NativeAdView.Type finalNt;
+        final NativeAdView.Type templateType;
         switch (adsType) {
             case NATIVE_HEIGHT_300:
-                finalNt = NativeAdView.Type.HEIGHT_300;
+                templateType = NativeAdView.Type.HEIGHT_300;
                 break;
             case NATIVE_HEIGHT_120:
-                finalNt = NativeAdView.Type.HEIGHT_120;
+                templateType = NativeAdView.Type.HEIGHT_120;
                 break;
             default:
-                finalNt = null;
+                templateType = null;
                 break;
         }
 
-        if (null == finalNt) {
-            playNext(1, activity, adsContainer, adsType);
+        if (null == templateType) {
+            playNext(AdsHelper.FACEBOOK, activity, adsContainer, adsType);
             return;
         }
 
@@ -332,7 +333,7 @@ public abstract class NativeAds {
             @Override
             public void onError(Ad ad, AdError adError) {
                 super.onError(ad, adError);
-                playNext(1, activity, adsContainer, adsType);
+                playNext(AdsHelper.FACEBOOK, activity, adsContainer, adsType);
             }
 
             @Override
@@ -340,7 +341,7 @@ public abstract class NativeAds {
                 super.onAdLoaded(ad);
                 EventsHelper.facebook(activity, "native facebook display");
 
-                View adView = NativeAdView.render(activity, nativeAd, finalNt);
+                View adView = NativeAdView.render(activity, nativeAd, templateType);
                 if (adsContainer != null) {
                     // Cleared again because another loader may have written into the container
                     // while this request was pending.
@@ -400,7 +401,7 @@ public abstract class NativeAds {
             @Override
             public void onError(HeyzapAds.NativeError nativeError) {
                 Log.d("asas", "There was an error: " + nativeError.getErrorMessage());
-                playNext(9, activity, adsContainer, adsType);
+                playNext(AdsHelper.HEYZAP, activity, adsContainer, adsType);
             }
         });
 
@@ -514,7 +515,7 @@ public abstract class NativeAds {
 
         // view and preferences are set together, so this only catches the default size case.
         if (null == preferences || null == view) {
-            playNext(3, activity, adsContainer, adsType);
+            playNext(AdsHelper.STARTAPP, activity, adsContainer, adsType);
             return;
         }
 
@@ -563,7 +564,7 @@ public abstract class NativeAds {
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 Log.d("asas", "onFailedToReceiveAd: " + ad.getErrorMessage());
-                playNext(3, activity, adsContainer, adsType);
+                playNext(AdsHelper.STARTAPP, activity, adsContainer, adsType);
             }
         });
 

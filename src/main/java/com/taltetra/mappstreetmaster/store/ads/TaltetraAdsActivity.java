@@ -28,12 +28,12 @@ public class TaltetraAdsActivity extends YouTubeBaseActivity {
             finish();
         }
         switch (screen) {
-            case 2:
+            case TaltetraAdsHelper.INTERSTITIAL:
                 // The ad data travels in the intent as a serialized TaltetraAds under
                 // "taltetraAds".
                 TaltetraAdsHelper.loadInterstitial(this, (TaltetraAds) getIntent().getSerializableExtra("taltetraAds"));
                 break;
-            case 3:
+            case TaltetraAdsHelper.VIDEO_REWARD:
                 TaltetraAdsHelper.loadVideoReward(this);
                 break;
         }

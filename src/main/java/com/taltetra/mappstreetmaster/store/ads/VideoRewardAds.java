@@ -20,6 +20,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.IncentivizedAd;
 import com.taltetra.mappstreetmaster.R;
+import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.PuzzleHelper;
@@ -72,43 +73,43 @@ public abstract class VideoRewardAds {
         showLoader(true, loader);
 
         switch (type) {
-            case 1: {
+            case AdsHelper.FACEBOOK: {
                 Log.w("ASAS", "play: FACEBOOK");
                 loadFacebook(activity, runnable, loader);
                 break;
             }
-            case 2: {
+            case AdsHelper.ADMOB: {
                 Log.w("ASAS", "play: ADMOB");
                 loadAdmob(activity, runnable, loader);
                 break;
             }
-            case 3: {
+            case AdsHelper.STARTAPP: {
                 Log.w("ASAS", "play: STARTAPP");
                 loadStartApp(activity, runnable, loader);
                 break;
             }
-            case 4: {
+            case AdsHelper.TALTETRA: {
                 Log.w("ASAS", "play: TALTETRA");
                 loadTaltetra(activity, runnable, loader);
                 break;
             }
-            case 5: {
+            case AdsHelper.VUNGLE: {
                 Log.w("ASAS", "play: VUNGLE");
                 // No ad is loaded for this code; the waterfall moves on at once.
-                playNext(5, activity, runnable, loader);
+                playNext(AdsHelper.VUNGLE, activity, runnable, loader);
                 break;
             }
-            case 6: {
+            case AdsHelper.FYBER: {
                 Log.w("ASAS", "play: FYBER");
                 loadFyber(activity, runnable, loader);
                 break;
             }
-            case 8: {
+            case AdsHelper.UNITY: {
                 Log.w("ASAS", "play: UNITY");
                 loadUnity(activity, runnable, loader);
                 break;
             }
-            case 9: {
+            case AdsHelper.HEYZAP: {
                 // Code 9 also loads Unity, but Unity failures call playNext(8), so the next
                 // provider is the one after 8 in the list.
                 Log.w("ASAS", "play: UNITY");
@@ -183,7 +184,7 @@ public abstract class VideoRewardAds {
             public void onFailedToFetch(String s) {
                 Log.d("Heyzap", "onFailedToFetch() called with: s = [" + s + "]");
                 // Heyzap fetch failure advances from Unity's second slot (9).
-                playNext(9, activity, runnable, loader);
+                playNext(AdsHelper.HEYZAP, activity, runnable, loader);
             }
 
             @Override
@@ -215,7 +216,7 @@ public abstract class VideoRewardAds {
                         if (UnityAds.isReady()) {
                             UnityAds.show(activity);
                         } else {
-                            playNext(8, activity, runnable, loader);
+                            playNext(AdsHelper.UNITY, activity, runnable, loader);
                         }
                     }
                 }
@@ -244,7 +245,7 @@ public abstract class VideoRewardAds {
                     // ad is ready, so a late success is not followed by a second provider.
                     if (unityAdsError != UnityAds.UnityAdsError.SHOW_ERROR) {
                         if (!UnityAds.isReady()) {
-                            playNext(8, activity, runnable, loader);
+                            playNext(AdsHelper.UNITY, activity, runnable, loader);
                         }
                     }
                 }
@@ -276,7 +277,7 @@ public abstract class VideoRewardAds {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.w("ASAS", "Facebook: onError:" + adError.getErrorMessage());
-                playNext(1, activity, runnable, loader);
+                playNext(AdsHelper.FACEBOOK, activity, runnable, loader);
             }
 
             @Override
@@ -341,7 +342,7 @@ public abstract class VideoRewardAds {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                playNext(2, activity, runnable, loader);
+                playNext(AdsHelper.ADMOB, activity, runnable, loader);
                 Log.w("ASAS", "Admob: onRewardedVideoAdFailedToLoad");
             }
 
@@ -370,7 +371,7 @@ public abstract class VideoRewardAds {
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
                 Log.w("ASAS", "StartApp: onFailedToReceiveAd");
-                playNext(3, activity, runnable, loader);
+                playNext(AdsHelper.STARTAPP, activity, runnable, loader);
             }
         });
 
@@ -403,13 +404,13 @@ public abstract class VideoRewardAds {
             @Override
             public void onAdNotAvailable(AdFormat adFormat) {
                 Log.d("ASAS", "No ad available");
-                playNext(6, activity, runnable, loader);
+                playNext(AdsHelper.FYBER, activity, runnable, loader);
             }
 
             @Override
             public void onRequestError(RequestError requestError) {
                 Log.d("ASAS", "Something went wrong with the request: " + requestError.getDescription());
-                playNext(6, activity, runnable, loader);
+                playNext(AdsHelper.FYBER, activity, runnable, loader);
             }
         };
 

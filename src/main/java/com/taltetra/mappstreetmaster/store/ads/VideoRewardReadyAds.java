@@ -20,6 +20,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.IncentivizedAd;
 import com.taltetra.mappstreetmaster.R;
+import com.taltetra.mappstreetmaster.store.helpers.AdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.EventsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.TaltetraAdsHelper;
 import com.taltetra.mappstreetmaster.store.helpers.PuzzleHelper;
@@ -61,37 +62,37 @@ public abstract class VideoRewardReadyAds {
      * taltetra, 5 vungle, 6 fyber, 8 unity, 9 heyzap. Code 7 and any unknown code fall to
      * default, which leaves the loader visible and tries nothing further.
      */
-    public static void play(final int adTypes, final Activity activity, Runnable endAction, View loader) {
+    public static void play(final int type, final Activity activity, Runnable endAction, View loader) {
         showLoader(true, loader);
-        switch (adTypes) {
-            case 1:
+        switch (type) {
+            case AdsHelper.FACEBOOK:
                 Log.w("ASAS", "play: FACEBOOK");
                 loadFacebook(activity, endAction, loader);
                 break;
-            case 2:
+            case AdsHelper.ADMOB:
                 Log.w("ASAS", "play: ADMOB");
 
                 loadAdmob(activity, endAction, loader);
                 break;
-            case 3:
+            case AdsHelper.STARTAPP:
                 Log.w("ASAS", "play: STARTAPP");
 
                 loadStartApp(activity, endAction, loader);
 
                 break;
-            case 4:
+            case AdsHelper.TALTETRA:
                 Log.w("ASAS", "play: TALTETRA");
 
                 loadTaltetra(activity, endAction, loader);
                 break;
-            case 5:
+            case AdsHelper.VUNGLE:
                 Log.w("ASAS", "play: VUNGLE");
 
                 // Vungle is not loaded; fall through to the next provider
-                playNext(5, activity, endAction, loader);
+                playNext(AdsHelper.VUNGLE, activity, endAction, loader);
 
                 break;
-            case 6:
+            case AdsHelper.FYBER:
 
                 Log.w("ASAS", "play: FYBER");
 
@@ -99,14 +100,14 @@ public abstract class VideoRewardReadyAds {
                 break;
 
 
-            case 8:
+            case AdsHelper.UNITY:
                 Log.w("ASAS", "play: UNITY");
 
                 loadUnity(activity, endAction, loader);
 
                 break;
 
-            case 9:
+            case AdsHelper.HEYZAP:
                 Log.w("ASAS", "play: HEYZAP");
 
                 loadHeyzap(activity, endAction, loader);
@@ -126,9 +127,9 @@ public abstract class VideoRewardReadyAds {
      */
     public static void playNext(int adsType, Activity activity, Runnable endAction, View loader) {
 
-        int start = Arrays.asList(AdsManager.get().VideoRewardAdTypes).indexOf(adsType);
-        if (AdsManager.get().VideoRewardAdTypes.length > start + 1)
-            play(AdsManager.get().VideoRewardAdTypes[start + 1], activity, endAction, loader);
+        int index = Arrays.asList(AdsManager.get().VideoRewardAdTypes).indexOf(adsType);
+        if (AdsManager.get().VideoRewardAdTypes.length > index + 1)
+            play(AdsManager.get().VideoRewardAdTypes[index + 1], activity, endAction, loader);
     }
 
 
@@ -202,7 +203,7 @@ public abstract class VideoRewardReadyAds {
                 Log.d("Heyzap", "onFailedToFetch() called with: s = [" + s + "]");
 
 
-                playNext(9, activity, endAction, loader);
+                playNext(AdsHelper.HEYZAP, activity, endAction, loader);
 
 
             }
@@ -244,7 +245,7 @@ public abstract class VideoRewardReadyAds {
 
                     activate[0] = true;
                     if (!UnityAds.isReady())
-                        playNext(8, activity, endAction, loader);
+                        playNext(AdsHelper.UNITY, activity, endAction, loader);
 
 
                 }
@@ -285,7 +286,7 @@ public abstract class VideoRewardReadyAds {
                 // A SHOW_ERROR does not advance the chain, because the ad had already loaded.
                 // Other errors advance only if no ad is ready.
                 if (unityAdsError != UnityAds.UnityAdsError.SHOW_ERROR && !UnityAds.isReady()) {
-                    playNext(8, activity, endAction, loader);
+                    playNext(AdsHelper.UNITY, activity, endAction, loader);
 
                 }
 
@@ -307,7 +308,7 @@ public abstract class VideoRewardReadyAds {
             public void onError(Ad ad, AdError adError) {
                 Log.w("ASAS", "Facebook: onError:" + adError.getErrorMessage());
 
-                playNext(1, activity, endAction, loader);
+                playNext(AdsHelper.FACEBOOK, activity, endAction, loader);
             }
 
             @Override
@@ -408,7 +409,7 @@ public abstract class VideoRewardReadyAds {
             // The chain advances before the log line, so the next provider starts right away.
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                playNext(2, activity, endAction, loader);
+                playNext(AdsHelper.ADMOB, activity, endAction, loader);
                 Log.w("ASAS", "Admob: onRewardedVideoAdFailedToLoad");
 
             }
@@ -448,7 +449,7 @@ public abstract class VideoRewardReadyAds {
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 Log.w("ASAS", "StartApp: onFailedToReceiveAd");
 
-                playNext(3, activity, endAction, loader);
+                playNext(AdsHelper.STARTAPP, activity, endAction, loader);
             }
         });
 
@@ -493,14 +494,14 @@ public abstract class VideoRewardReadyAds {
             public void onAdNotAvailable(AdFormat adFormat) {
                 Log.d("ASAS", "No ad available");
 
-                playNext(6, activity, endAction, loader);
+                playNext(AdsHelper.FYBER, activity, endAction, loader);
             }
 
             @Override
             public void onRequestError(RequestError requestError) {
                 Log.d("ASAS", "Something went wrong with the request: " + requestError.getDescription());
 
-                playNext(6, activity, endAction, loader);
+                playNext(AdsHelper.FYBER, activity, endAction, loader);
             }
         };
 

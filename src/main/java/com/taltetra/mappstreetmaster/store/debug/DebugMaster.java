@@ -79,13 +79,13 @@ public class DebugMaster {
         // Only codes 100 to 103 get a label; any other userType leaves this view empty, while the
         // editable field below still shows the raw number.
         TextView tv = new TextView(activity);
-        if (UserManager.get().userType == 100) {
+        if (UserManager.get().userType == SubscriptionHelper.UC) {
             tv.setText("UC 100");
-        } else if (UserManager.get().userType == 101) {
+        } else if (UserManager.get().userType == SubscriptionHelper.PLAYER) {
             tv.setText("PLAYER 101");
-        } else if (UserManager.get().userType == 102) {
+        } else if (UserManager.get().userType == SubscriptionHelper.REGISTERED) {
             tv.setText("REGISTERED 102");
-        } else if (UserManager.get().userType == 103) {
+        } else if (UserManager.get().userType == SubscriptionHelper.FREE) {
             tv.setText("FREE 103");
         }
         linearLayout.addView(tv);
@@ -128,10 +128,10 @@ public class DebugMaster {
         // Read-only view: the index passed to checkIfExist differs from the order shown, 1
         // engagement, 3 sales, 0 installs, 2 leads.
         TextView t = new TextView(activity);
-        t.setText("ENGAGEMENT flag:" + SubscriptionHelper.checkIfExist(1)
-                + "\nSALES flag:" + SubscriptionHelper.checkIfExist(3)
-                + "\nINSTALLS flag:" + SubscriptionHelper.checkIfExist(0)
-                + "\nLEADS flag:" + SubscriptionHelper.checkIfExist(2));
+        t.setText("ENGAGEMENT flag:" + SubscriptionHelper.checkIfExist(SubscriptionHelper.ENGAGEMENT)
+                + "\nSALES flag:" + SubscriptionHelper.checkIfExist(SubscriptionHelper.SALES)
+                + "\nINSTALLS flag:" + SubscriptionHelper.checkIfExist(SubscriptionHelper.INSTALLS)
+                + "\nLEADS flag:" + SubscriptionHelper.checkIfExist(SubscriptionHelper.LEADS));
         linearLayout.addView(t);
 
         Button save = new Button(activity);

@@ -34,8 +34,8 @@ public abstract class Progress {
      */
     public static void show(Activity p_activity, boolean show) {
         try {
-            ViewGroup mainLayout = (ViewGroup) p_activity.findViewById(android.R.id.content);
-            RelativeLayout progressWorld = (RelativeLayout) mainLayout.findViewById(R.id.progress_world);
+            ViewGroup mainLayout = p_activity.findViewById(android.R.id.content);
+            RelativeLayout progressWorld = mainLayout.findViewById(R.id.progress_world);
             if (progressWorld == null && show) {
                 RelativeLayout relativeLayout = new RelativeLayout(p_activity);
                 relativeLayout.setId(R.id.progress_world);
@@ -65,8 +65,8 @@ public abstract class Progress {
      */
     public static void show2(Activity p_activity, boolean show) {
         try {
-            ViewGroup mainLayout = (ViewGroup) p_activity.findViewById(android.R.id.content);
-            RelativeLayout progressWorld = (RelativeLayout) mainLayout.findViewById(R.id.progress_world_a);
+            ViewGroup mainLayout = p_activity.findViewById(android.R.id.content);
+            RelativeLayout progressWorld = mainLayout.findViewById(R.id.progress_world_a);
             if (progressWorld == null && show) {
                 RelativeLayout relativeLayout = new RelativeLayout(p_activity);
                 relativeLayout.setId(R.id.progress_world_a);

@@ -40,8 +40,8 @@ public abstract class Runnables {
             public void run() {
                 try{
                     if(activity.getIntent().getBooleanExtra("closeScreen", false)){
-                        Intent broadcastIntent = new Intent();
-                        activity.setResult(Activity.RESULT_OK, broadcastIntent);
+                        Intent resultIntent = new Intent();
+                        activity.setResult(Activity.RESULT_OK, resultIntent);
                         activity.finish();
                     }else {
                         activity.finish();

@@ -34,9 +34,7 @@ public abstract class StoreHelper {
      * Fills the container with three cards: free trial, puzzle and coins. The "freeTrail" extra
      * hides the last two. The "exitApp" extra adds a close icon at the top.
      */
-    public static void setMainScreen(final Activity activity, final ViewGroup screenContainer, final Runnable exit){
-
-        final ViewGroup parent = screenContainer;
+    public static void setMainScreen(final Activity activity, final ViewGroup parent, final Runnable exit){
 
         parent.removeAllViews();
 
@@ -202,9 +200,7 @@ public abstract class StoreHelper {
     /**
      * Game variant with two cards, puzzle and coins. It has no free trial and sends no events.
      */
-    public static void setMainScreen4Game(final Activity activity, final ViewGroup screenContainer, final Runnable exit){
-
-        final ViewGroup parent = screenContainer;
+    public static void setMainScreen4Game(final Activity activity, final ViewGroup parent, final Runnable exit){
 
         parent.removeAllViews();
 

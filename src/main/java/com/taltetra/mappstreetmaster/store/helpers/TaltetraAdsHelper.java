@@ -69,10 +69,10 @@ public abstract class TaltetraAdsHelper {
         container.removeAllViews();
         View view = LayoutInflater.from(activity).inflate(R.layout._wheel_banner, null);
         container.addView(view);
-        final ImageView img_a = (ImageView) view.findViewById(R.id.img_a);
-        final ImageView img_b = (ImageView) view.findViewById(R.id.img_b);
-        Button spinWheel = (Button) view.findViewById(R.id.spinWheel);
-        LinearLayout banner_bg = (LinearLayout) view.findViewById(R.id.banner_bg);
+        final ImageView img_a = view.findViewById(R.id.img_a);
+        final ImageView img_b = view.findViewById(R.id.img_b);
+        Button spinWheel = view.findViewById(R.id.spinWheel);
+        LinearLayout banner_bg = view.findViewById(R.id.banner_bg);
 
         int[] bgs = new int[]{
                 R.drawable._bg_a,
@@ -138,7 +138,7 @@ public abstract class TaltetraAdsHelper {
         View view = LayoutInflater.from(activity).inflate(R.layout._wheel_native, null);
         container.addView(view);
 
-        Button spinWheel = (Button) view.findViewById(R.id.spinWheel);
+        Button spinWheel = view.findViewById(R.id.spinWheel);
         spinWheel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,10 +165,10 @@ public abstract class TaltetraAdsHelper {
         // Cleared only after an ad is known to exist, so a failed lookup does not blank the slot.
         container.removeAllViews();
         View banner = LayoutInflater.from(activity).inflate(R.layout.taltetra_banner, null);
-        ImageView logo = (ImageView) banner.findViewById(R.id.logo);
-        TextView appName = (TextView) banner.findViewById(R.id.appName);
-        TextView appDescription = (TextView) banner.findViewById(R.id.appDescription);
-        Button button = (Button) banner.findViewById(R.id.button);
+        ImageView logo = banner.findViewById(R.id.logo);
+        TextView appName = banner.findViewById(R.id.appName);
+        TextView appDescription = banner.findViewById(R.id.appDescription);
+        Button button = banner.findViewById(R.id.button);
         Picasso.with(activity).load(ms.getLogo()).into(logo);
         appName.setText(ms.getName());
         appDescription.setText(ms.getDescription());
@@ -195,19 +195,19 @@ public abstract class TaltetraAdsHelper {
         }
         // The current content view must contain a LinearLayout with id ad_container; the ad is
         // drawn there.
-        LinearLayout container = (LinearLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content).findViewById(R.id.ad_container);
+        LinearLayout container = activity.getWindow().getDecorView().findViewById(android.R.id.content).findViewById(R.id.ad_container);
         container.removeAllViews();
 
 
         // Inflating against the container without attaching it gives the view the container's
         // layout params; it is attached at the end, after every field is set.
         View view = LayoutInflater.from(activity).inflate(R.layout.taltetra_interstitial, container, false);
-        ImageView logo = (ImageView) view.findViewById(R.id.logo);
-        ImageView main_image = (ImageView) view.findViewById(R.id.main_image);
-        TextView app_name = (TextView) view.findViewById(R.id.app_name);
-        TextView app_description = (TextView) view.findViewById(R.id.app_description);
-        Button button_b = (Button) view.findViewById(R.id.button_b);
-        Button button_a = (Button) view.findViewById(R.id.button_a);
+        ImageView logo = view.findViewById(R.id.logo);
+        ImageView main_image = view.findViewById(R.id.main_image);
+        TextView app_name = view.findViewById(R.id.app_name);
+        TextView app_description = view.findViewById(R.id.app_description);
+        Button button_b = view.findViewById(R.id.button_b);
+        Button button_a = view.findViewById(R.id.button_a);
 
         Picasso.with(activity).load(ms.getImage()).fit().into(main_image);
         app_name.setText(ms.getName());
@@ -267,16 +267,16 @@ public abstract class TaltetraAdsHelper {
      * the other 15 has a 1 in 15 chance. Returns null when none remain.
      */
     public static TaltetraAds getNextRandomAds(Activity activity) {
-        ArrayList<TaltetraAds> ads=new ArrayList<>();
+        ArrayList<TaltetraAds> candidates=new ArrayList<>();
 
         for (TaltetraAds ms : getAds()) {
             if (!checkIfInstall(activity, ms.getPackageName())) {
-                ads.add(ms);
+                candidates.add(ms);
             }
         }
-        if(ads.size()>0){
+        if(candidates.size()>0){
             Random rand = new Random();
-            return ads.get(rand.nextInt(ads.size()));
+            return candidates.get(rand.nextInt(candidates.size()));
         }
         return null;
     }
@@ -302,7 +302,7 @@ public abstract class TaltetraAdsHelper {
             return;
         }
         // Requires the same ad_container LinearLayout as the interstitial.
-        LinearLayout container = (LinearLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content).findViewById(R.id.ad_container);
+        LinearLayout container = activity.getWindow().getDecorView().findViewById(android.R.id.content).findViewById(R.id.ad_container);
         container.removeAllViews();
 
 
@@ -313,10 +313,10 @@ public abstract class TaltetraAdsHelper {
         // Clears the banner slot so that a reload after error recovery does not show two banners.
         ads_banner.removeAllViews();
         View banner = LayoutInflater.from(activity).inflate(R.layout.taltetra_banner, null);
-        ImageView logo = (ImageView) banner.findViewById(R.id.logo);
-        TextView appName = (TextView) banner.findViewById(R.id.appName);
-        TextView appDescription = (TextView) banner.findViewById(R.id.appDescription);
-        Button button = (Button) banner.findViewById(R.id.button);
+        ImageView logo = banner.findViewById(R.id.logo);
+        TextView appName = banner.findViewById(R.id.appName);
+        TextView appDescription = banner.findViewById(R.id.appDescription);
+        Button button = banner.findViewById(R.id.button);
         Picasso.with(activity).load(ms.getLogo()).into(logo);
         appName.setText(ms.getName());
         appDescription.setText(ms.getDescription());
@@ -482,8 +482,8 @@ public abstract class TaltetraAdsHelper {
         return ads;
     }
     public static void loadVideo(Activity act, String  yttid_arg) {
-        final ViewGroup fragment_view_group = (ViewGroup) act.findViewById(android.R.id.content);
-        FrameLayout frameLayout = (FrameLayout) fragment_view_group.findViewById(R.id.YouTubePlayerView);
+        final ViewGroup fragment_view_group = act.findViewById(android.R.id.content);
+        FrameLayout frameLayout = fragment_view_group.findViewById(R.id.YouTubePlayerView);
         // Reuse a frame left by an earlier call so that the content view never holds two views
         // with the same id.
         if (frameLayout == null) {
@@ -569,7 +569,7 @@ public abstract class TaltetraAdsHelper {
      */
     public static boolean removeScreens(Activity activity) {
         try {
-            ViewGroup fragment_view_group = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup fragment_view_group = activity.findViewById(android.R.id.content);
             View frameLayout = fragment_view_group.findViewById(R.id.YouTubePlayerView);
             if (frameLayout != null) {
                 FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();

@@ -21,10 +21,10 @@ public class AdsManager {
     /**
      * Defaults used until a saved or server-supplied order replaces them.
      */
-    public Integer[] InterstitialAdTypes = {9, 1, 2, 7, 6, 3, 4};
-    public Integer[] BannerAdTypes = {9, 1, 2, 7, 3, 6, 4};
-    public Integer[] VideoRewardAdTypes = {9, 8, 6, 5, 2, 1, 3, 4};
-    public Integer[] NativeAdTypes = {9, 2, 3, 4};
+    public Integer[] InterstitialAdTypes = {AdsHelper.HEYZAP, AdsHelper.FACEBOOK, AdsHelper.ADMOB, AdsHelper.AMAZON, AdsHelper.FYBER, AdsHelper.STARTAPP, AdsHelper.TALTETRA};
+    public Integer[] BannerAdTypes = {AdsHelper.HEYZAP, AdsHelper.FACEBOOK, AdsHelper.ADMOB, AdsHelper.AMAZON, AdsHelper.STARTAPP, AdsHelper.FYBER, AdsHelper.TALTETRA};
+    public Integer[] VideoRewardAdTypes = {AdsHelper.HEYZAP, AdsHelper.UNITY, AdsHelper.FYBER, AdsHelper.VUNGLE, AdsHelper.ADMOB, AdsHelper.FACEBOOK, AdsHelper.STARTAPP, AdsHelper.TALTETRA};
+    public Integer[] NativeAdTypes = {AdsHelper.HEYZAP, AdsHelper.ADMOB, AdsHelper.STARTAPP, AdsHelper.TALTETRA};
 
     //Action
 
@@ -57,10 +57,10 @@ public class AdsManager {
 
         if (result.action != null) {
             try {
-                // Status true with value 0 leaves action unchanged; status false forces 0. A value
-                // that is not an Integer throws and is ignored by the catch.
-                if (result.action.status && ((Integer) result.action.value) != 0)
-                    action = (Integer) result.action.value;
+                // Status true with value 0 leaves action unchanged; status false forces 0. A null
+                // value throws on unboxing and is ignored by the catch.
+                if (result.action.status && result.action.value != 0)
+                    action = result.action.value;
                 else if (!result.action.status)
                     action = 0;
                 System.out.println("NEW VALUES--action->" + action);
@@ -71,8 +71,8 @@ public class AdsManager {
         if (result.time != null) {
             try {
                 // Same rules as action: enabled with zero keeps the old time, disabled sets 0.
-                if (result.time.status && ((Integer) result.time.value) != 0)
-                    time = (Integer) result.time.value;
+                if (result.time.status && result.time.value != 0)
+                    time = result.time.value;
                 else if (!result.time.status)
                     time = 0;
                 System.out.println("NEW VALUES--time->" + time);
