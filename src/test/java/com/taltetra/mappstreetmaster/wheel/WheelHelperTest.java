@@ -47,7 +47,7 @@ public class WheelHelperTest {
         VideoRewardReadyAds.extraTxt = "";
     }
 
-    /** Job 13 from its start: the in-house banner's button opens the wheel, which spins once. */
+    /** From its start: the in-house banner's button opens the wheel, which spins once. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bannerSpinsWheelThenRemoveScreensClosesPopupThenWheel() throws Exception {

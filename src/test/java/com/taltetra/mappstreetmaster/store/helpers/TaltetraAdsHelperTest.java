@@ -43,7 +43,7 @@ public class TaltetraAdsHelperTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Job 16: only apps not installed are offered; the banner's button opens the store. */
+    /** Only apps not installed are offered; the banner's button opens the store. */
     @Test
     public void bannerOffersAppNotInstalledAndGoesToStore() {
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());

@@ -30,7 +30,7 @@ import taltetra.backup247.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ThreeBoxesTest {
 
-    /** Job 15: a closed box opens for 75 coins; with fewer, the offer wall opens instead. */
+    /** A closed box opens for 75 coins; with fewer, the offer wall opens instead. */
     @Test
     public void openingABoxChargesCoinsOrOpensOfferWall() throws Exception {
         Host.newProcess();
